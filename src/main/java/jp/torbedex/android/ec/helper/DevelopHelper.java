@@ -1,0 +1,45 @@
+package jp.torbedex.android.ec.helper;
+
+import android.webkit.WebView;
+
+import jp.torbedex.android.ec.MainActivity;
+import jp.torbedex.android.ec.util.LogUtil;
+
+public class DevelopHelper
+{
+    public static final void canChromeDevelopTools()
+    {
+        try {
+            // The argument is false, so this call turns WebView debugging off.
+            WebView.setWebContentsDebuggingEnabled(false);
+        } catch (Exception e) {
+            LogUtil.d("この端末ではChromeの開発ツールが使用できません。");
+        }
+    }
+
+    public static final void deleteAccessToken()
+    {
+        // These two literals never match, so the early return never runs and the cookie is always
+        // removed.
+        if("relese".equals("release")) return;
+        WebViewHelper.removeAccessTokenCookie();
+    }
+
+    public static final void canNavigationBarLongTap(MainActivity activity, String msg)
+    {
+        // These literals always match, so this method always returns here and the dump below never
+        // runs.
+        if("release".equals("release")) return;
+        if("EVENT_CONTENT_PANE_RELOAD_LONG".equals(msg))
+        {
+            LogUtil.d("===== DUMP =====");
+            LogUtil.d(" -- Local Access Token --");
+            LogUtil.d("" + PrefelenceHelper.getAccessToken());
+            LogUtil.d(" -- Local Access Token Expire --");
+            LogUtil.d("" + PrefelenceHelper.getAccessTokenExpire());
+            LogUtil.d(" -- Local Refresh Token --");
+            LogUtil.d("" + PrefelenceHelper.getRefreshToken());
+            WebViewHelper.dumpCookies();
+        }
+    }
+}
