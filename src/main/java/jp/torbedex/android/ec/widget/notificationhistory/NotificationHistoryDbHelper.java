@@ -28,21 +28,21 @@ public class NotificationHistoryDbHelper extends SQLiteOpenHelper {
     private static final String TEXT_TYPE = " TEXT";
     private static final String COMMA_SEP = ",";
     private static final String SQL_CREATE_ENTRIES =
-            "CREATE TABLE " + NotificationHistoryContract.NotificationHistory.TABLE_NAME + " (" +
-                    NotificationHistoryContract.NotificationHistory.COLUMN_NAME_UNREAD + " INTEGER" + COMMA_SEP +
-                    NotificationHistoryContract.NotificationHistory.COLUMN_NAME_DELIVERY_ID + TEXT_TYPE + " PRIMARY KEY" + COMMA_SEP +
-                    NotificationHistoryContract.NotificationHistory.COLUMN_NAME_TITLE + TEXT_TYPE + COMMA_SEP +
-                    NotificationHistoryContract.NotificationHistory.COLUMN_NAME_MESSAGE + TEXT_TYPE + COMMA_SEP +
-                    NotificationHistoryContract.NotificationHistory.COLUMN_NAME_URL + TEXT_TYPE + COMMA_SEP +
-                    NotificationHistoryContract.NotificationHistory.COLUMN_NAME_DATE_TIME + " INTEGER" + COMMA_SEP +
-                    NotificationHistoryContract.NotificationHistory.COLUMN_NAME_LOCKED + " INTEGER" + COMMA_SEP +
-                    NotificationHistoryContract.NotificationHistory.COLUMN_NAME_BUTTON_POSITION + " INTEGER" + COMMA_SEP +
-                    NotificationHistoryContract.NotificationHistory.COLUMN_NAME_BUTTON_TEXT + TEXT_TYPE + COMMA_SEP +
-                    NotificationHistoryContract.NotificationHistory.COLUMN_NAME_IMAGE_URL + TEXT_TYPE + COMMA_SEP +
-                    NotificationHistoryContract.NotificationHistory.COLUMN_NAME_IMAGE_TYPE + " INTEGER" +
+            "CREATE TABLE " + NotificationHistoryColumns.TABLE_NAME + " (" +
+                    NotificationHistoryColumns.COLUMN_NAME_UNREAD + " INTEGER" + COMMA_SEP +
+                    NotificationHistoryColumns.COLUMN_NAME_DELIVERY_ID + TEXT_TYPE + " PRIMARY KEY" + COMMA_SEP +
+                    NotificationHistoryColumns.COLUMN_NAME_TITLE + TEXT_TYPE + COMMA_SEP +
+                    NotificationHistoryColumns.COLUMN_NAME_MESSAGE + TEXT_TYPE + COMMA_SEP +
+                    NotificationHistoryColumns.COLUMN_NAME_URL + TEXT_TYPE + COMMA_SEP +
+                    NotificationHistoryColumns.COLUMN_NAME_REGISTRATION_TIMESTAMP + " INTEGER" + COMMA_SEP +
+                    NotificationHistoryColumns.COLUMN_NAME_LOCKED + " INTEGER" + COMMA_SEP +
+                    NotificationHistoryColumns.COLUMN_NAME_BUTTON_POSITION + " INTEGER" + COMMA_SEP +
+                    NotificationHistoryColumns.COLUMN_NAME_BUTTON_TEXT + TEXT_TYPE + COMMA_SEP +
+                    NotificationHistoryColumns.COLUMN_NAME_IMAGE_URL + TEXT_TYPE + COMMA_SEP +
+                    NotificationHistoryColumns.COLUMN_NAME_IMAGE_TYPE + " INTEGER" +
                     " )";
     private static final String SQL_DELETE_ENTRIES =
-            "DROP TABLE IF EXISTS " + NotificationHistoryContract.NotificationHistory.TABLE_NAME;
+            "DROP TABLE IF EXISTS " + NotificationHistoryColumns.TABLE_NAME;
     /**
      * Shared helper. It is created lazily from the App context, and any later constructor call
      * replaces it.
@@ -120,25 +120,25 @@ public class NotificationHistoryDbHelper extends SQLiteOpenHelper {
 
             // 読み込むカラムを指定する
             String[] projection = {
-                    NotificationHistoryContract.NotificationHistory.COLUMN_NAME_UNREAD,
-                    NotificationHistoryContract.NotificationHistory.COLUMN_NAME_DELIVERY_ID,
-                    NotificationHistoryContract.NotificationHistory.COLUMN_NAME_TITLE,
-                    NotificationHistoryContract.NotificationHistory.COLUMN_NAME_MESSAGE,
-                    NotificationHistoryContract.NotificationHistory.COLUMN_NAME_URL,
-                    NotificationHistoryContract.NotificationHistory.COLUMN_NAME_DATE_TIME,
-                    NotificationHistoryContract.NotificationHistory.COLUMN_NAME_LOCKED,
-                    NotificationHistoryContract.NotificationHistory.COLUMN_NAME_BUTTON_POSITION,
-                    NotificationHistoryContract.NotificationHistory.COLUMN_NAME_BUTTON_TEXT,
-                    NotificationHistoryContract.NotificationHistory.COLUMN_NAME_IMAGE_URL,
-                    NotificationHistoryContract.NotificationHistory.COLUMN_NAME_IMAGE_TYPE,
+                    NotificationHistoryColumns.COLUMN_NAME_UNREAD,
+                    NotificationHistoryColumns.COLUMN_NAME_DELIVERY_ID,
+                    NotificationHistoryColumns.COLUMN_NAME_TITLE,
+                    NotificationHistoryColumns.COLUMN_NAME_MESSAGE,
+                    NotificationHistoryColumns.COLUMN_NAME_URL,
+                    NotificationHistoryColumns.COLUMN_NAME_REGISTRATION_TIMESTAMP,
+                    NotificationHistoryColumns.COLUMN_NAME_LOCKED,
+                    NotificationHistoryColumns.COLUMN_NAME_BUTTON_POSITION,
+                    NotificationHistoryColumns.COLUMN_NAME_BUTTON_TEXT,
+                    NotificationHistoryColumns.COLUMN_NAME_IMAGE_URL,
+                    NotificationHistoryColumns.COLUMN_NAME_IMAGE_TYPE,
             };
 
             // sort
             String sortOrder =
-                    NotificationHistoryContract.NotificationHistory.COLUMN_NAME_DATE_TIME + " DESC";
+                    NotificationHistoryColumns.COLUMN_NAME_REGISTRATION_TIMESTAMP + " DESC";
 
             cursor = readDb.query(
-                    NotificationHistoryContract.NotificationHistory.TABLE_NAME,  // The table to query
+                    NotificationHistoryColumns.TABLE_NAME,  // The table to query
                     projection,                               // The columns to return
                     null,                                // The columns for the WHERE clause
                     null,                            // The values for the WHERE clause
@@ -156,17 +156,17 @@ public class NotificationHistoryDbHelper extends SQLiteOpenHelper {
 
                 // Any nonzero value reads as unread, matching the DB_BOOLEAN_TRUE written by
                 // upsert.
-                history.isUnReaded = cursor.getInt(cursor.getColumnIndexOrThrow(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_UNREAD)) == 0 ? false : true;
-                history.deliveryId = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_DELIVERY_ID));
-                history.title = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_TITLE));
-                history.body = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_MESSAGE));
-                history.url = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_URL));
-                history.dateTime = cursor.getLong(cursor.getColumnIndexOrThrow(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_DATE_TIME));
-                history.isLocked = cursor.getInt(cursor.getColumnIndexOrThrow(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_LOCKED)) == 0 ? false : true;
-                history.button_position = cursor.getInt(cursor.getColumnIndexOrThrow(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_BUTTON_POSITION));
-                history.button_text = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_BUTTON_TEXT));
-                history.image_url = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_IMAGE_URL));
-                history.image_type = cursor.getInt(cursor.getColumnIndexOrThrow(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_IMAGE_TYPE));
+                history.isUnReaded = cursor.getInt(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_UNREAD)) == 0 ? false : true;
+                history.deliveryId = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_DELIVERY_ID));
+                history.title = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_TITLE));
+                history.body = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_MESSAGE));
+                history.url = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_URL));
+                history.dateTime = cursor.getLong(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_REGISTRATION_TIMESTAMP));
+                history.isLocked = cursor.getInt(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_LOCKED)) == 0 ? false : true;
+                history.button_position = cursor.getInt(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_BUTTON_POSITION));
+                history.button_text = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_BUTTON_TEXT));
+                history.image_url = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_IMAGE_URL));
+                history.image_type = cursor.getInt(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_IMAGE_TYPE));
 
                 notificationHistoryItemEntityList.add(history);
                 cursor.moveToNext();
@@ -216,9 +216,9 @@ public class NotificationHistoryDbHelper extends SQLiteOpenHelper {
     public static MessageEntity getByDeliveryId(String deliveryId) {
         MessageEntity output = new MessageEntity();
         SQLiteDatabase db = getInstance().getReadableDatabase();
-        String sql = "SELECT * FROM " + NotificationHistoryContract.NotificationHistory.TABLE_NAME
+        String sql = "SELECT * FROM " + NotificationHistoryColumns.TABLE_NAME
                 + " WHERE "
-                + NotificationHistoryContract.NotificationHistory.COLUMN_NAME_DELIVERY_ID
+                + NotificationHistoryColumns.COLUMN_NAME_DELIVERY_ID
                 + " = ?";
 
         LogUtil.d("sql = " + sql);
@@ -230,23 +230,23 @@ public class NotificationHistoryDbHelper extends SQLiteOpenHelper {
             // delivery_id is the primary key, so at most one row matches. When nothing matches, a
             // default MessageEntity is returned rather than null.
             if (cursor.moveToNext()) {
-                int isRead = cursor.getInt(cursor.getColumnIndexOrThrow(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_UNREAD));
+                int isRead = cursor.getInt(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_UNREAD));
                 // A stored 0 means read; any other value, including 1, means unread.
                 output.isRead = (isRead == DB_BOOLEAN_FALSE) ? new ObservableBoolean(true) : new ObservableBoolean(false);
 
-                output.deliveryId = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_DELIVERY_ID));
-                output.title = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_TITLE));
-                output.body = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_MESSAGE));
-                output.url = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_URL));
-                output.dateTime = cursor.getLong(cursor.getColumnIndexOrThrow(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_DATE_TIME));
+                output.deliveryId = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_DELIVERY_ID));
+                output.title = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_TITLE));
+                output.body = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_MESSAGE));
+                output.url = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_URL));
+                output.dateTime = cursor.getLong(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_REGISTRATION_TIMESTAMP));
 
-                int isLocked = cursor.getInt(cursor.getColumnIndexOrThrow(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_LOCKED));
+                int isLocked = cursor.getInt(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_LOCKED));
                 output.isLocked = isLocked != DB_BOOLEAN_FALSE;
 
-                output.buttonPosition = cursor.getInt(cursor.getColumnIndexOrThrow(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_BUTTON_POSITION));
-                output.buttonText = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_BUTTON_TEXT));
-                output.imageUrl = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_IMAGE_URL));
-                output.imageType = cursor.getInt(cursor.getColumnIndexOrThrow(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_IMAGE_TYPE));
+                output.buttonPosition = cursor.getInt(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_BUTTON_POSITION));
+                output.buttonText = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_BUTTON_TEXT));
+                output.imageUrl = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_IMAGE_URL));
+                output.imageType = cursor.getInt(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_IMAGE_TYPE));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -274,25 +274,25 @@ public class NotificationHistoryDbHelper extends SQLiteOpenHelper {
 
 
             ContentValues values = new ContentValues();
-            values.put(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_DELIVERY_ID, updateMessageEntity.deliveryId);
+            values.put(NotificationHistoryColumns.COLUMN_NAME_DELIVERY_ID, updateMessageEntity.deliveryId);
             // Every upsert marks the row unread and unlocked, even when it overwrites a row the
             // user had already read or locked.
-            values.put(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_UNREAD, DB_BOOLEAN_TRUE);
-            values.put(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_TITLE, updateMessageEntity.title);
-            values.put(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_MESSAGE, updateMessageEntity.body);
-            values.put(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_URL, updateMessageEntity.url);
-            values.put(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_DATE_TIME, updateMessageEntity.dateTime);
-            values.put(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_LOCKED, DB_BOOLEAN_FALSE);
-            values.put(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_BUTTON_POSITION, updateMessageEntity.button_position);
-            values.put(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_BUTTON_TEXT, updateMessageEntity.button_text);
-            values.put(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_IMAGE_URL, updateMessageEntity.image_url);
-            values.put(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_IMAGE_TYPE, updateMessageEntity.image_type);
+            values.put(NotificationHistoryColumns.COLUMN_NAME_UNREAD, DB_BOOLEAN_TRUE);
+            values.put(NotificationHistoryColumns.COLUMN_NAME_TITLE, updateMessageEntity.title);
+            values.put(NotificationHistoryColumns.COLUMN_NAME_MESSAGE, updateMessageEntity.body);
+            values.put(NotificationHistoryColumns.COLUMN_NAME_URL, updateMessageEntity.url);
+            values.put(NotificationHistoryColumns.COLUMN_NAME_REGISTRATION_TIMESTAMP, updateMessageEntity.dateTime);
+            values.put(NotificationHistoryColumns.COLUMN_NAME_LOCKED, DB_BOOLEAN_FALSE);
+            values.put(NotificationHistoryColumns.COLUMN_NAME_BUTTON_POSITION, updateMessageEntity.button_position);
+            values.put(NotificationHistoryColumns.COLUMN_NAME_BUTTON_TEXT, updateMessageEntity.button_text);
+            values.put(NotificationHistoryColumns.COLUMN_NAME_IMAGE_URL, updateMessageEntity.image_url);
+            values.put(NotificationHistoryColumns.COLUMN_NAME_IMAGE_TYPE, updateMessageEntity.image_type);
 
             // delivery_id is the primary key, so replace deletes any existing row with the same id
             // and inserts the new one. Columns not put in values come back as NULL or their
             // defaults, not as the old values.
             long newRowId = db.replace(
-                    NotificationHistoryContract.NotificationHistory.TABLE_NAME,
+                    NotificationHistoryColumns.TABLE_NAME,
                     null,
                     values);
 
@@ -300,10 +300,10 @@ public class NotificationHistoryDbHelper extends SQLiteOpenHelper {
 
 
             // 新しい順に DB_RECORD_LIMIT 件を残し、それ以外を削除する
-            String table = NotificationHistoryContract.NotificationHistory.TABLE_NAME;
-            String keyColumn = NotificationHistoryContract.NotificationHistory.COLUMN_NAME_DELIVERY_ID;
+            String table = NotificationHistoryColumns.TABLE_NAME;
+            String keyColumn = NotificationHistoryColumns.COLUMN_NAME_DELIVERY_ID;
 
-            String orderColumn = NotificationHistoryContract.NotificationHistory.COLUMN_NAME_DATE_TIME;
+            String orderColumn = NotificationHistoryColumns.COLUMN_NAME_REGISTRATION_TIMESTAMP;
             // Keeps a row only if its delivery id is among the first 30 ids ordered by date_time
             // descending, and deletes the rest. With 31 rows, only the oldest is removed. Rows
             // that tie on date_time at the cut-off are kept or dropped in whatever order SQLite
@@ -345,10 +345,10 @@ public class NotificationHistoryDbHelper extends SQLiteOpenHelper {
             db.beginTransaction();
 
             // 新しい順に DB_RECORD_LIMIT 件を残し、それ以外を削除する
-            String table = NotificationHistoryContract.NotificationHistory.TABLE_NAME;
-            String keyColumn = NotificationHistoryContract.NotificationHistory.COLUMN_NAME_DELIVERY_ID;
+            String table = NotificationHistoryColumns.TABLE_NAME;
+            String keyColumn = NotificationHistoryColumns.COLUMN_NAME_DELIVERY_ID;
 
-            String orderColumn = NotificationHistoryContract.NotificationHistory.COLUMN_NAME_DATE_TIME;
+            String orderColumn = NotificationHistoryColumns.COLUMN_NAME_REGISTRATION_TIMESTAMP;
             String sql =
                     "DELETE FROM " + table + " WHERE NOT EXISTS ( " +
                             "SELECT * FROM ( " +
@@ -384,22 +384,22 @@ public class NotificationHistoryDbHelper extends SQLiteOpenHelper {
             db = getInstance().getWritableDatabase();
             LogUtil.d("updateNotificationRecord() entity.deliveryId = " + updateMessageEntity.deliveryId);
             ContentValues values = new ContentValues();
-            values.put(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_DELIVERY_ID, updateMessageEntity.deliveryId);
+            values.put(NotificationHistoryColumns.COLUMN_NAME_DELIVERY_ID, updateMessageEntity.deliveryId);
             // Booleans are put directly here; readers treat 0 as false and any other value as
             // true. Button and image columns are not in values, so update leaves them unchanged.
-            values.put(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_UNREAD, updateMessageEntity.isUnReaded);
-            values.put(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_TITLE, updateMessageEntity.title);
-            values.put(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_MESSAGE, updateMessageEntity.body);
-            values.put(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_URL, updateMessageEntity.url);
-            values.put(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_DATE_TIME, updateMessageEntity.dateTime);
-            values.put(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_LOCKED, updateMessageEntity.isLocked);
+            values.put(NotificationHistoryColumns.COLUMN_NAME_UNREAD, updateMessageEntity.isUnReaded);
+            values.put(NotificationHistoryColumns.COLUMN_NAME_TITLE, updateMessageEntity.title);
+            values.put(NotificationHistoryColumns.COLUMN_NAME_MESSAGE, updateMessageEntity.body);
+            values.put(NotificationHistoryColumns.COLUMN_NAME_URL, updateMessageEntity.url);
+            values.put(NotificationHistoryColumns.COLUMN_NAME_REGISTRATION_TIMESTAMP, updateMessageEntity.dateTime);
+            values.put(NotificationHistoryColumns.COLUMN_NAME_LOCKED, updateMessageEntity.isLocked);
 
             // The result is the number of rows changed, 0 when the id is not present, not a row
             // id. No row is inserted in that case.
             long newRowId = db.update(
-                    NotificationHistoryContract.NotificationHistory.TABLE_NAME,
+                    NotificationHistoryColumns.TABLE_NAME,
                     values,                                  // 更新後のレコード
-                    NotificationHistoryContract.NotificationHistory.COLUMN_NAME_DELIVERY_ID + " = ?",
+                    NotificationHistoryColumns.COLUMN_NAME_DELIVERY_ID + " = ?",
                     new String[]{String.valueOf(updateMessageEntity.deliveryId)});
             LogUtil.d("updateNotificationRecord() newRowId = " + newRowId);
         } catch (Exception e) {
@@ -425,12 +425,12 @@ public class NotificationHistoryDbHelper extends SQLiteOpenHelper {
             LogUtil.d("setUnRead() deliveryId = " + deliveryId);
             ContentValues values = new ContentValues();
             // Only the unread column is touched; lock state and content stay as they are.
-            values.put(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_UNREAD, (isUnReaded == true ? DB_BOOLEAN_TRUE : DB_BOOLEAN_FALSE));
+            values.put(NotificationHistoryColumns.COLUMN_NAME_UNREAD, (isUnReaded == true ? DB_BOOLEAN_TRUE : DB_BOOLEAN_FALSE));
 
             long newRowId = db.update(
-                    NotificationHistoryContract.NotificationHistory.TABLE_NAME,
+                    NotificationHistoryColumns.TABLE_NAME,
                     values,                                  // 更新後のレコード
-                    NotificationHistoryContract.NotificationHistory.COLUMN_NAME_DELIVERY_ID + " = ?",
+                    NotificationHistoryColumns.COLUMN_NAME_DELIVERY_ID + " = ?",
                     new String[]{String.valueOf(deliveryId)});
             LogUtil.d("setUnRead() newRowId = " + newRowId);
         } catch (Exception e) {
@@ -449,10 +449,10 @@ public class NotificationHistoryDbHelper extends SQLiteOpenHelper {
             db = getInstance().getWritableDatabase();
             db.beginTransaction();
 
-            String table = NotificationHistoryContract.NotificationHistory.TABLE_NAME;
-            String updateColumn = NotificationHistoryContract.NotificationHistory.COLUMN_NAME_UNREAD;
+            String table = NotificationHistoryColumns.TABLE_NAME;
+            String updateColumn = NotificationHistoryColumns.COLUMN_NAME_UNREAD;
 
-            String orderColumn = NotificationHistoryContract.NotificationHistory.COLUMN_NAME_DATE_TIME;
+            String orderColumn = NotificationHistoryColumns.COLUMN_NAME_REGISTRATION_TIMESTAMP;
             // planeTime is a long, so the concatenated SQL holds only a number. Every row dated at
             // or before it is marked read; later rows and lock state are untouched.
             String sql =
@@ -479,10 +479,10 @@ public class NotificationHistoryDbHelper extends SQLiteOpenHelper {
             db = getInstance().getReadableDatabase();
             // Counts rows whose unread column is exactly 1, the value upsert writes. Failures are
             // logged and return 0.
-            String srclQuery = NotificationHistoryContract.NotificationHistory.COLUMN_NAME_UNREAD +
+            String srclQuery = NotificationHistoryColumns.COLUMN_NAME_UNREAD +
                     " = 1";
 
-            recodeCount = DatabaseUtils.queryNumEntries(db, NotificationHistoryContract.NotificationHistory.TABLE_NAME, srclQuery, null);
+            recodeCount = DatabaseUtils.queryNumEntries(db, NotificationHistoryColumns.TABLE_NAME, srclQuery, null);
             LogUtil.d(" countUnReadNotificationRecord()   recodeCount = " + recodeCount);
         } catch (Exception e) {
             e.printStackTrace();
@@ -502,22 +502,22 @@ public class NotificationHistoryDbHelper extends SQLiteOpenHelper {
     private void migrationForVersion2(SQLiteDatabase db) {
         try {
             // button_position
-            db.execSQL("ALTER TABLE " + NotificationHistoryContract.NotificationHistory.TABLE_NAME + " ADD COLUMN "
-                    + NotificationHistoryContract.NotificationHistory.COLUMN_NAME_BUTTON_POSITION + " INTEGER DEFAULT 2");
+            db.execSQL("ALTER TABLE " + NotificationHistoryColumns.TABLE_NAME + " ADD COLUMN "
+                    + NotificationHistoryColumns.COLUMN_NAME_BUTTON_POSITION + " INTEGER DEFAULT 2");
             // button_text
-            db.execSQL("ALTER TABLE " + NotificationHistoryContract.NotificationHistory.TABLE_NAME + " ADD COLUMN "
-                    + NotificationHistoryContract.NotificationHistory.COLUMN_NAME_BUTTON_TEXT + " TEXT DEFAULT '詳細はこちら';");
+            db.execSQL("ALTER TABLE " + NotificationHistoryColumns.TABLE_NAME + " ADD COLUMN "
+                    + NotificationHistoryColumns.COLUMN_NAME_BUTTON_TEXT + " TEXT DEFAULT '詳細はこちら';");
             // image_url
-            db.execSQL("ALTER TABLE " + NotificationHistoryContract.NotificationHistory.TABLE_NAME + " ADD COLUMN "
-                    + NotificationHistoryContract.NotificationHistory.COLUMN_NAME_IMAGE_URL + " TEXT");
+            db.execSQL("ALTER TABLE " + NotificationHistoryColumns.TABLE_NAME + " ADD COLUMN "
+                    + NotificationHistoryColumns.COLUMN_NAME_IMAGE_URL + " TEXT");
             // image_type
-            db.execSQL("ALTER TABLE " + NotificationHistoryContract.NotificationHistory.TABLE_NAME + " ADD COLUMN "
-                    + NotificationHistoryContract.NotificationHistory.COLUMN_NAME_IMAGE_TYPE + " INTEGER DEFAULT 0;");
+            db.execSQL("ALTER TABLE " + NotificationHistoryColumns.TABLE_NAME + " ADD COLUMN "
+                    + NotificationHistoryColumns.COLUMN_NAME_IMAGE_TYPE + " INTEGER DEFAULT 0;");
 
             // update old record
-            db.execSQL("UPDATE " + NotificationHistoryContract.NotificationHistory.TABLE_NAME + " SET " +
-                    NotificationHistoryContract.NotificationHistory.COLUMN_NAME_URL + " = '' " +
-                    "WHERE " + NotificationHistoryContract.NotificationHistory.COLUMN_NAME_URL + " = '" + Const.URL_TOP_PAGE + "'");
+            db.execSQL("UPDATE " + NotificationHistoryColumns.TABLE_NAME + " SET " +
+                    NotificationHistoryColumns.COLUMN_NAME_URL + " = '' " +
+                    "WHERE " + NotificationHistoryColumns.COLUMN_NAME_URL + " = '" + Const.URL_TOP_PAGE + "'");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -543,24 +543,24 @@ public class NotificationHistoryDbHelper extends SQLiteOpenHelper {
                     db.beginTransaction();
                     try {
                         ContentValues values = new ContentValues();
-                        values.put(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_DELIVERY_ID, messageEntity.deliveryId);
+                        values.put(NotificationHistoryColumns.COLUMN_NAME_DELIVERY_ID, messageEntity.deliveryId);
                         // MessageEntity stores "read" while the column stores "unread", so the
                         // flag is inverted back before writing.
-                        values.put(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_UNREAD, !messageEntity.isRead.get());
-                        values.put(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_TITLE, messageEntity.title);
-                        values.put(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_MESSAGE, messageEntity.body);
-                        values.put(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_URL, messageEntity.url);
-                        values.put(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_DATE_TIME, messageEntity.dateTime);
-                        values.put(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_LOCKED, messageEntity.isLocked);
-                        values.put(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_BUTTON_POSITION, messageEntity.buttonPosition);
-                        values.put(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_BUTTON_TEXT, messageEntity.buttonText);
-                        values.put(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_IMAGE_URL, messageEntity.imageUrl);
-                        values.put(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_IMAGE_TYPE, messageEntity.imageType);
+                        values.put(NotificationHistoryColumns.COLUMN_NAME_UNREAD, !messageEntity.isRead.get());
+                        values.put(NotificationHistoryColumns.COLUMN_NAME_TITLE, messageEntity.title);
+                        values.put(NotificationHistoryColumns.COLUMN_NAME_MESSAGE, messageEntity.body);
+                        values.put(NotificationHistoryColumns.COLUMN_NAME_URL, messageEntity.url);
+                        values.put(NotificationHistoryColumns.COLUMN_NAME_REGISTRATION_TIMESTAMP, messageEntity.dateTime);
+                        values.put(NotificationHistoryColumns.COLUMN_NAME_LOCKED, messageEntity.isLocked);
+                        values.put(NotificationHistoryColumns.COLUMN_NAME_BUTTON_POSITION, messageEntity.buttonPosition);
+                        values.put(NotificationHistoryColumns.COLUMN_NAME_BUTTON_TEXT, messageEntity.buttonText);
+                        values.put(NotificationHistoryColumns.COLUMN_NAME_IMAGE_URL, messageEntity.imageUrl);
+                        values.put(NotificationHistoryColumns.COLUMN_NAME_IMAGE_TYPE, messageEntity.imageType);
 
                         // replace rewrites the whole row from the entity, so every column must be
                         // put here or it would be lost.
                         long newRowId = db.replace(
-                                NotificationHistoryContract.NotificationHistory.TABLE_NAME,
+                                NotificationHistoryColumns.TABLE_NAME,
                                 null,
                                 values);
 
@@ -585,23 +585,23 @@ public class NotificationHistoryDbHelper extends SQLiteOpenHelper {
         try {
             // 読み込むカラムを指定する
             String[] projection = {
-                    NotificationHistoryContract.NotificationHistory.COLUMN_NAME_UNREAD,
-                    NotificationHistoryContract.NotificationHistory.COLUMN_NAME_DELIVERY_ID,
-                    NotificationHistoryContract.NotificationHistory.COLUMN_NAME_TITLE,
-                    NotificationHistoryContract.NotificationHistory.COLUMN_NAME_MESSAGE,
-                    NotificationHistoryContract.NotificationHistory.COLUMN_NAME_URL,
-                    NotificationHistoryContract.NotificationHistory.COLUMN_NAME_DATE_TIME,
-                    NotificationHistoryContract.NotificationHistory.COLUMN_NAME_LOCKED,
-                    NotificationHistoryContract.NotificationHistory.COLUMN_NAME_BUTTON_POSITION,
-                    NotificationHistoryContract.NotificationHistory.COLUMN_NAME_BUTTON_TEXT,
-                    NotificationHistoryContract.NotificationHistory.COLUMN_NAME_IMAGE_URL,
-                    NotificationHistoryContract.NotificationHistory.COLUMN_NAME_IMAGE_TYPE
+                    NotificationHistoryColumns.COLUMN_NAME_UNREAD,
+                    NotificationHistoryColumns.COLUMN_NAME_DELIVERY_ID,
+                    NotificationHistoryColumns.COLUMN_NAME_TITLE,
+                    NotificationHistoryColumns.COLUMN_NAME_MESSAGE,
+                    NotificationHistoryColumns.COLUMN_NAME_URL,
+                    NotificationHistoryColumns.COLUMN_NAME_REGISTRATION_TIMESTAMP,
+                    NotificationHistoryColumns.COLUMN_NAME_LOCKED,
+                    NotificationHistoryColumns.COLUMN_NAME_BUTTON_POSITION,
+                    NotificationHistoryColumns.COLUMN_NAME_BUTTON_TEXT,
+                    NotificationHistoryColumns.COLUMN_NAME_IMAGE_URL,
+                    NotificationHistoryColumns.COLUMN_NAME_IMAGE_TYPE
             };
             // sort
             String sortOrder =
-                    NotificationHistoryContract.NotificationHistory.COLUMN_NAME_DATE_TIME + " DESC";
+                    NotificationHistoryColumns.COLUMN_NAME_REGISTRATION_TIMESTAMP + " DESC";
             cursor = db.query(
-                    NotificationHistoryContract.NotificationHistory.TABLE_NAME,  // The table to query
+                    NotificationHistoryColumns.TABLE_NAME,  // The table to query
                     projection,                               // The columns to return
                     null,                                // The columns for the WHERE clause
                     null,                            // The values for the WHERE clause
@@ -614,24 +614,24 @@ public class NotificationHistoryDbHelper extends SQLiteOpenHelper {
             // 全レコードを読み出す
             for (int i = 0; i < cursor.getCount(); i++) {
                 MessageEntity history = new MessageEntity();
-                int isRead = cursor.getInt(cursor.getColumnIndexOrThrow(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_UNREAD));
+                int isRead = cursor.getInt(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_UNREAD));
                 // A stored 0 means read; any other value means unread.
                 history.isRead = (isRead == DB_BOOLEAN_FALSE) ? new ObservableBoolean(true) : new ObservableBoolean(false);
 
-                history.deliveryId = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_DELIVERY_ID));
-                history.title = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_TITLE));
-                history.body = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_MESSAGE));
-                history.url = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_URL));
-                history.dateTime = cursor.getLong(cursor.getColumnIndexOrThrow(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_DATE_TIME));
+                history.deliveryId = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_DELIVERY_ID));
+                history.title = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_TITLE));
+                history.body = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_MESSAGE));
+                history.url = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_URL));
+                history.dateTime = cursor.getLong(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_REGISTRATION_TIMESTAMP));
 
-                int isLocked = cursor.getInt(cursor.getColumnIndexOrThrow(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_LOCKED));
+                int isLocked = cursor.getInt(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_LOCKED));
                 // Any nonzero value counts as locked.
                 history.isLocked = isLocked != DB_BOOLEAN_FALSE;
 
-                history.buttonPosition = cursor.getInt(cursor.getColumnIndexOrThrow(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_BUTTON_POSITION));
-                history.buttonText = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_BUTTON_TEXT));
-                history.imageUrl = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_IMAGE_URL));
-                history.imageType = cursor.getInt(cursor.getColumnIndexOrThrow(NotificationHistoryContract.NotificationHistory.COLUMN_NAME_IMAGE_TYPE));
+                history.buttonPosition = cursor.getInt(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_BUTTON_POSITION));
+                history.buttonText = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_BUTTON_TEXT));
+                history.imageUrl = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_IMAGE_URL));
+                history.imageType = cursor.getInt(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_IMAGE_TYPE));
 
                 outputList.add(history);
                 cursor.moveToNext();
