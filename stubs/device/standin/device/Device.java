@@ -39,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Device {
     private final Application mApp = RuntimeEnvironment.getApplication();
     private final List<Screen> mScreens = new ArrayList<>();
+    private final List<Class<? extends Activity>> mStarted = new ArrayList<>();
 
     /** One started activity, and who started it for a result. */
     private static class Screen {
@@ -70,6 +71,13 @@ public class Device {
      */
     public Activity top() {
         return mScreens.isEmpty() ? null : mScreens.get(mScreens.size() - 1).controller.get();
+    }
+
+    /**
+     * Every activity started so far, in order.
+     */
+    public List<Class<? extends Activity>> started() {
+        return new ArrayList<>(mStarted);
     }
 
     /**
@@ -165,6 +173,7 @@ public class Device {
         }
         Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
         System.out.println("[device] screen: " + type.getSimpleName());
+        mStarted.add(type);
         mScreens.add(new Screen(Robolectric.buildActivity(type, intent).setup(), caller, requestCode));
         if (below != null) {
             below.controller.stop();
