@@ -40,6 +40,7 @@ public class Device {
     private final Application mApp = RuntimeEnvironment.getApplication();
     private final List<Screen> mScreens = new ArrayList<>();
     private final List<Class<? extends Activity>> mStarted = new ArrayList<>();
+    private final List<Intent> mHandedOut = new ArrayList<>();
 
     /** One started activity, and who started it for a result. */
     private static class Screen {
@@ -78,6 +79,13 @@ public class Device {
      */
     public List<Class<? extends Activity>> started() {
         return new ArrayList<>(mStarted);
+    }
+
+    /**
+     * Every intent that no activity of the app handles, such as a page for the browser, in order.
+     */
+    public List<Intent> handedOut() {
+        return new ArrayList<>(mHandedOut);
     }
 
     /**
@@ -164,6 +172,7 @@ public class Device {
         ComponentName component = intent.getComponent();
         if (component == null || !mApp.getPackageName().equals(component.getPackageName())) {
             System.out.println("[device] handed to another app: " + intent);
+            mHandedOut.add(intent);
             return;
         }
         Screen below = mScreens.isEmpty() ? null : mScreens.get(mScreens.size() - 1);
