@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import jp.torbedex.android.ec.entity.ExtraMenuItemEntity;
 import jp.torbedex.android.ec.fragments.dialog.LogoutConfirmDialogFragment;
@@ -30,6 +31,7 @@ import jp.torbedex.android.ec.widget.notificationhistory.NotificationHistoryItem
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -188,10 +190,13 @@ public class MainScreenTest extends AppTestBase {
         // A timed-out token sends the app back through the splash chain.
         bridge().postMessage("{\"command\":\"tokenTimeout\"}");
         DialogFragment timeout = waitForDialog(TimeoutDialogFragment.class);
+        int started = device.started().size();
+        int versionChecks = server.lines().lastIndexOf("[server] GET /cdn/app/version.json -> 200");
         ((android.support.v7.app.AlertDialog) timeout.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(SplashActivity.class);
+        assertTrue(device.runUntil(() -> device.top() instanceof MainActivity && device.top() != main, 30000));
         assertTrue(main.isFinishing());
-        waitFor(MainActivity.class);
+        assertEquals(Arrays.asList(SplashActivity.class, MainActivity.class), device.started().subList(started, started + 2));
+        assertTrue(server.lines().lastIndexOf("[server] GET /cdn/app/version.json -> 200") > versionChecks);
     }
 
     @Test
@@ -203,6 +208,11 @@ public class MainScreenTest extends AppTestBase {
         Intent browser = device.handedOut().get(0);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://example.com/page", browser.getDataString());
+        // Links followed inside a page: those off the whitelist go to the browser too.
+        assertTrue(web().getWebViewClient().shouldOverrideUrlLoading(main.getWebView(), "https://example.com/link"));
+        settle();
+        assertEquals("https://example.com/link", device.handedOut().get(1).getDataString());
+        assertFalse(web().getWebViewClient().shouldOverrideUrlLoading(main.getWebView(), ORIGIN + "menu"));
 
         main.getWebView().loadUrl(ORIGIN + "cdn/missing.pdf");
         assertTrue(device.runUntil(() -> "file:///android_asset/blank.html".equals(web().getLastLoadedUrl()), 10000));

@@ -61,6 +61,13 @@ public class PushTest extends AppTestBase {
         assertEquals(1, notifications().size());
         assertEquals("セール", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals(View.VISIBLE, badge.getVisibility());
+
+        // A reminder is notified but not kept.
+        Map<String, String> remind = messagePush("1003");
+        remind.put("delivery_type", "002");
+        device.push(remind);
+        assertEquals(2, notifications().size());
+        assertEquals(1, NotificationHistoryDbHelper.selecttNotificationRecord().size());
     }
 
     @Test
