@@ -148,9 +148,15 @@ public class Device {
     }
 
     private void follow() throws Exception {
+        List<ShadowActivity.IntentForResult> pending = new ArrayList<>();
         ShadowActivity.IntentForResult started;
         while ((started = nextStarted()) != null) {
-            start(started.intent, top(), started.requestCode);
+            // The instrumentation hands out the newest start first.
+            pending.add(0, started);
+        }
+        Activity caller = top();
+        for (ShadowActivity.IntentForResult each : pending) {
+            start(each.intent, caller, each.requestCode);
         }
         for (Screen screen : new ArrayList<>(mScreens)) {
             if (screen.controller.get().isFinishing()) {
