@@ -26,7 +26,6 @@ public abstract class ViewDataBinding extends BaseObservable {
     private final Object[] mLocalFieldObservables;
     private final Object[] mLocalFieldListeners;
     private ViewDataBinding mContainingBinding;
-    private LifecycleOwner mLifecycleOwner;
     private boolean mPendingRebind = false;
     private boolean mIsExecutingPendingBindings = false;
 
@@ -73,8 +72,11 @@ public abstract class ViewDataBinding extends BaseObservable {
         return mRoot;
     }
 
+    /**
+     * The bindings here observe no LiveData, and rebinding does not wait for the owner's lifecycle,
+     * so the owner is not kept.
+     */
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        mLifecycleOwner = lifecycleOwner;
     }
 
     public abstract void invalidateAll();

@@ -1,7 +1,9 @@
 package jp.torbedex.android.ec;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -76,6 +78,10 @@ public class MainScreenTest extends AppTestBase {
         return title;
     }
 
+    private static void confirm(DialogFragment dialog) {
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     private WebViewFragment.JSI bridge() {
         return (WebViewFragment.JSI) web().getJavascriptInterface("AndroidNativeLib");
     }
@@ -136,9 +142,9 @@ public class MainScreenTest extends AppTestBase {
         PrefelenceHelper.putAccessToken("token");
         assertEquals(app.getString(R.string.popup_item_logout), burgerTitle(ITEM_LOGIN_LOGOUT));
         pickBurgerItem(ITEM_LOGIN_LOGOUT);
-        DialogFragment confirm = waitForDialog(LogoutConfirmDialogFragment.class);
-        assertEquals(app.getString(R.string.dialog_message_logout), text(confirm));
-        ((android.support.v7.app.AlertDialog) confirm.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        DialogFragment logout = waitForDialog(LogoutConfirmDialogFragment.class);
+        assertEquals(app.getString(R.string.dialog_message_logout), text(logout));
+        confirm(logout);
         settle();
         assertEquals(ORIGIN + "logout", web().getLastLoadedUrl());
     }
@@ -183,7 +189,7 @@ public class MainScreenTest extends AppTestBase {
         bridge().postMessage("{\"command\":\"needLogin\"}");
         DialogFragment needLogin = waitForDialog(NeedLoginDialogFragment.class);
         assertEquals(app.getString(R.string.dialog_message_need_login), text(needLogin));
-        ((android.support.v7.app.AlertDialog) needLogin.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm(needLogin);
         settle();
         assertEquals(ORIGIN + "login", web().getLastLoadedUrl());
 
@@ -192,7 +198,7 @@ public class MainScreenTest extends AppTestBase {
         DialogFragment timeout = waitForDialog(TimeoutDialogFragment.class);
         int started = device.started().size();
         int versionChecks = server.lines().lastIndexOf("[server] GET /cdn/app/version.json -> 200");
-        ((android.support.v7.app.AlertDialog) timeout.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm(timeout);
         assertTrue(device.runUntil(() -> device.top() instanceof MainActivity && device.top() != main, 30000));
         assertTrue(main.isFinishing());
         assertEquals(Arrays.asList(SplashActivity.class, MainActivity.class), device.started().subList(started, started + 2));
@@ -233,8 +239,7 @@ public class MainScreenTest extends AppTestBase {
         LicenseActivity license = waitFor(LicenseActivity.class);
         main.openNeedLoginDialog(19);
         settle();
-        assertNull(((NeedLoginDialogFragment) main.getSupportFragmentManager()
-                .findFragmentByTag(NeedLoginDialogFragment.class.getSimpleName())));
+        assertNull(main.getSupportFragmentManager().findFragmentByTag(NeedLoginDialogFragment.class.getSimpleName()));
 
         license.onClickBack();
         waitFor(MainActivity.class);
