@@ -63,14 +63,14 @@ public class FcmMessagingService extends FirebaseMessagingService
 
         // Creating a channel with an existing id does not change it, so calling this on every
         // message is harmless. Importance set here only counts the first time the channel is
-        // created.
+        // created; the default importance lets the notification's default sound play.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             String channelId   = Const.NOTIFICATION_CHANEL_ID;
             String channelName = Const.NOTIFICATION_CHANEL_NAME;
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
             NotificationChannel notificationChannel =
-                    new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
+                    new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
@@ -178,9 +178,10 @@ public class FcmMessagingService extends FirebaseMessagingService
 
         try
         {
-            // Any failure while mapping the type falls back to MESSAGE, so an unknown delivery
-            // type is still saved to the history.
+            // Any failure while mapping the type falls back to MESSAGE, and so does an unknown
+            // delivery type (getType gives null), so it is still saved to the history.
             delivery_type = Const.DeliveryType.getType(data.get(KEY_DELIVERY_TYPE));
+            if (delivery_type == null) delivery_type = Const.DeliveryType.MESSAGE;
         }
         catch (Exception e)
         {

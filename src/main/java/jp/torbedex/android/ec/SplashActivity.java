@@ -185,10 +185,12 @@ public class SplashActivity
     }
 
     private void configureIntent(Intent intent) {
-        // getType returns null for an unknown code, and the switch below would then throw, as
-        // would later calls to getString on mDeliveryType.
+        // getType returns null for an unknown code, which is then taken as NONE, as a missing code is.
         mDeliveryType = Const.DeliveryType.getType(
                 intent.getExtras().getString(Const.EXTRA_DELIVERY_TYPE, Const.DeliveryType.NONE.getString()));
+        if (null == mDeliveryType) {
+            mDeliveryType = Const.DeliveryType.NONE;
+        }
         switch (mDeliveryType) {
             case MESSAGE:
                 SplashFacade.logicNotificationTaped(intent.getExtras());

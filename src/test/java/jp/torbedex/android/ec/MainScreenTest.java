@@ -2,12 +2,20 @@ package jp.torbedex.android.ec;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.SpannableString;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -17,17 +25,27 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
+import jp.torbedex.android.ec.common.Const;
 import jp.torbedex.android.ec.entity.ExtraMenuItemEntity;
+import jp.torbedex.android.ec.entity.WgetResponceEntity;
+import jp.torbedex.android.ec.fragments.dialog.CloseDialogFragment;
 import jp.torbedex.android.ec.fragments.dialog.LogoutConfirmDialogFragment;
 import jp.torbedex.android.ec.fragments.dialog.NeedLoginDialogFragment;
 import jp.torbedex.android.ec.fragments.dialog.NotificationHistoryDialogFragment;
 import jp.torbedex.android.ec.fragments.dialog.TimeoutDialogFragment;
 import jp.torbedex.android.ec.fragments.main.WebViewFragment;
+import jp.torbedex.android.ec.helper.DevelopHelper;
 import jp.torbedex.android.ec.helper.PrefelenceHelper;
+import jp.torbedex.android.ec.helper.ResourceHelper;
+import jp.torbedex.android.ec.helper.WebViewHelper;
 import jp.torbedex.android.ec.ui.license.LicenseActivity;
 import jp.torbedex.android.ec.ui.message.MessageListActivity;
+import jp.torbedex.android.ec.util.HttpConnectiionUtil;
+import jp.torbedex.android.ec.util.StringUtil;
 import jp.torbedex.android.ec.widget.notificationhistory.NotificationHistoryDbHelper;
 import jp.torbedex.android.ec.widget.notificationhistory.NotificationHistoryItemEntity;
 
@@ -182,9 +200,19 @@ public class MainScreenTest extends AppTestBase {
         openMain();
         bridge().postMessage("{\"command\":\"storeTokens\",\"param\":{\"accessToken\":\"a1\",\"expire\":\"2030-01-01T00:00:00+0900\",\"refreshToken\":\"r1\"}}");
         assertEquals("r1", PrefelenceHelper.getRefreshToken());
+        // The token goes only to pages of the web origin.
+        web().getWebViewClient().onPageStarted(main.getWebView(), ORIGIN + "menu", null);
         assertEquals("{\"paramInt\":0,\"paramString\":\"a1\"}", bridge().postMessage("{\"command\":\"getAccessToken\"}"));
+        web().getWebViewClient().onPageStarted(main.getWebView(), "https://example.com/menu", null);
+        assertEquals("{\"paramInt\":0,\"paramString\":\"\"}", bridge().postMessage("{\"command\":\"getAccessToken\"}"));
         bridge().postMessage("{\"command\":\"logout\"}");
         assertEquals("", PrefelenceHelper.getAccessToken());
+
+        // A system error without codes still shows its dialog.
+        bridge().postMessage("{\"command\":\"systemError\",\"param\":{\"errors\":[]}}");
+        DialogFragment systemError = waitForDialog(CloseDialogFragment.class);
+        assertEquals(app.getString(R.string.dialog_message_system_error) + "0", text(systemError));
+        systemError.dismiss();
 
         bridge().postMessage("{\"command\":\"needLogin\"}");
         DialogFragment needLogin = waitForDialog(NeedLoginDialogFragment.class);
@@ -230,6 +258,71 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(device.runUntil(downloaded::exists, 10000));
         device.runUntil(() -> false, 500);
         assertArrayEquals(pdf, Files.readAllBytes(downloaded.toPath()));
+    }
+
+    @Test
+    public void httpAuthChallengeIsCancelled() throws Exception {
+        openMain();
+        boolean[] cancelled = {false};
+        web().getWebViewClient().onReceivedHttpAuthRequest(main.getWebView(), new HttpAuthHandler() {
+            @Override
+            public void cancel() {
+                cancelled[0] = true;
+            }
+        }, "localhost", "shop");
+        assertTrue(cancelled[0]);
+    }
+
+    @Test
+    public void pageFetchWithBrowserHeadersReadsTheBody() throws Exception {
+        WgetResponceEntity page = HttpConnectiionUtil.httpWget(0, ORIGIN + "cdn/app/whitelist.json", null, "ua");
+        assertEquals(200, page.statusCode);
+        assertEquals(new String(Files.readAllBytes(data.resolve("cdn/app/whitelist.json")), "UTF-8").trim(), page.body.trim());
+    }
+
+    @Test
+    public void tokenCookieAndColourHelpersMatchExactly() {
+        CookieManager cookies = CookieManager.getInstance();
+        cookies.setCookie(ORIGIN, "x" + Const.COOKIE_KEY_ACCESS_TOKEN + "=a1");
+        assertFalse(WebViewHelper.hasAccessTokenCookie(ORIGIN));
+        cookies.setCookie(ORIGIN, Const.COOKIE_KEY_ACCESS_TOKEN + "=a1");
+        // A release build keeps the token.
+        DevelopHelper.deleteAccessToken();
+        assertTrue(WebViewHelper.hasAccessTokenCookie(ORIGIN));
+        WebViewHelper.removeAccessTokenCookie();
+        assertFalse(WebViewHelper.hasAccessTokenCookie(ORIGIN));
+
+        assertEquals("#000000", ResourceHelper.getHexColor(R.color.footerButtonNormal));
+    }
+
+    @Test
+    public void messageItemBadgeIsDrawnWhereItsSpanIs() {
+        SpannableString item = StringUtil.buildNotificationHistoryPopupItemString("abcd");
+        List<String> calls = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void translate(float dx, float dy) {
+                calls.add("translate " + dx);
+                super.translate(dx, dy);
+            }
+
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                calls.add("text");
+            }
+
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+                calls.add("badge");
+            }
+
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                calls.add("badge");
+            }
+        };
+        item.getSpans(0, 4, ImageSpan.class)[0].draw(canvas, item, 3, 4, 30f, 0, 40, 50, new Paint());
+        assertEquals(Arrays.asList("translate 30.0", "badge"), calls);
     }
 
     @Test

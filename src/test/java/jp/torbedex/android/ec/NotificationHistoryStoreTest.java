@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import org.junit.Test;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import jp.torbedex.android.ec.common.Const;
 import jp.torbedex.android.ec.entity.MessageEntity;
@@ -34,6 +35,31 @@ public class NotificationHistoryStoreTest extends AppTestBase {
         assertEquals("id31", rows.get(0).deliveryId);
         assertEquals("id2", rows.get(29).deliveryId);
         assertEquals(30, NotificationHistoryDbHelper.countUnReadNotificationRecord());
+    }
+
+    @Test
+    public void readersBesideTheWritesLoseNoRow() throws Exception {
+        AtomicBoolean done = new AtomicBoolean();
+        Thread reader = new Thread(() -> {
+            while (!done.get()) {
+                NotificationHistoryDbHelper.selecttNotificationRecord();
+                NotificationHistoryDbHelper.getMessageList();
+                NotificationHistoryDbHelper.countUnReadNotificationRecord();
+            }
+        });
+        reader.start();
+        try {
+            for (int i = 1; i <= 30; i++) {
+                NotificationHistoryItemEntity item = new NotificationHistoryItemEntity();
+                item.deliveryId = "id" + i;
+                item.dateTime = i;
+                NotificationHistoryDbHelper.upsertNotificationRecord(item);
+            }
+        } finally {
+            done.set(true);
+            reader.join();
+        }
+        assertEquals(30, NotificationHistoryDbHelper.selecttNotificationRecord().size());
     }
 
     @Test

@@ -3,6 +3,7 @@ package jp.torbedex.android.ec;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import jp.torbedex.android.ec.common.Const;
 import jp.torbedex.android.ec.ui.message.MessageDetailActivity;
 import jp.torbedex.android.ec.widget.notificationhistory.NotificationHistoryDbHelper;
 import jp.torbedex.android.ec.widget.notificationhistory.NotificationHistoryItemEntity;
@@ -68,6 +70,22 @@ public class PushTest extends AppTestBase {
         device.push(remind);
         assertEquals(2, notifications().size());
         assertEquals(1, NotificationHistoryDbHelper.selecttNotificationRecord().size());
+
+        // An unknown type is kept as a message.
+        Map<String, String> unknown = messagePush("1004");
+        unknown.put("delivery_type", "999");
+        device.push(unknown);
+        assertEquals(3, notifications().size());
+        assertEquals(2, NotificationHistoryDbHelper.selecttNotificationRecord().size());
+    }
+
+    @Test
+    public void launchWithAnUnknownDeliveryTypeOpensItsPage() throws Exception {
+        device.launch(new Intent(Intent.ACTION_MAIN).setClassName(app, SplashActivity.class.getName())
+                .putExtra(Const.EXTRA_URL, ORIGIN + "sale").putExtra(Const.EXTRA_DELIVERY_TYPE, "999"));
+        MainActivity main = waitFor(MainActivity.class);
+        settle();
+        assertEquals(ORIGIN + "sale", shadowOf(main.getWebView()).getLastLoadedUrl());
     }
 
     @Test

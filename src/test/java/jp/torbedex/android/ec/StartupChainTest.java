@@ -47,13 +47,19 @@ public class StartupChainTest extends AppTestBase {
     }
 
     @Test
-    public void newerMajorVersionAsksForUpdateAndVersionsWithoutThisBrandAreAnError() throws Exception {
+    public void newerMajorVersionAsksForUpdateAndVersionsWithoutThisBrandOrEmptyAreAnError() throws Exception {
         writeData("cdn/app/version.json", "{\"versions\":[{\"platform\":\"android\",\"name\":\"ec\",\"majorversion\":3}]}");
         launchApp();
         assertTrue(text(waitForDialog(MajorUpdateDialogFragment.class)).startsWith(app.getString(R.string.app_name)));
 
         device.shutdown();
         writeData("cdn/app/version.json", "{\"versions\":[{\"platform\":\"android\",\"name\":\"other\",\"majorversion\":2}]}");
+        launchApp();
+        assertEquals(app.getString(R.string.dialog_message_system_error) + "0",
+                text(waitForDialog(CloseDialogFragment.class)));
+
+        device.shutdown();
+        writeData("cdn/app/version.json", "");
         launchApp();
         assertEquals(app.getString(R.string.dialog_message_system_error) + "0",
                 text(waitForDialog(CloseDialogFragment.class)));

@@ -2,6 +2,7 @@ package jp.torbedex.android.ec.helper;
 
 import android.webkit.WebView;
 
+import jp.torbedex.android.ec.BuildConfig;
 import jp.torbedex.android.ec.MainActivity;
 import jp.torbedex.android.ec.util.LogUtil;
 
@@ -19,9 +20,8 @@ public class DevelopHelper
 
     public static final void deleteAccessToken()
     {
-        // These two literals never match, so the early return never runs and the cookie is always
-        // removed.
-        if("relese".equals("release")) return;
+        // A release build returns here and keeps the cookie.
+        if("release".equals(BuildConfig.BUILD_TYPE)) return;
         WebViewHelper.removeAccessTokenCookie();
     }
 

@@ -16,9 +16,9 @@ public class ResourceHelper
         } else {
             color = App.getInstance().getResources().getColor(colorId);
         }
-        // The mask drops alpha, so 0x80FF0000 becomes #ff0000; leading zeros are not padded, so
-        // blue gives #ff.
-        return  "#" + Integer.toHexString(color & 0x00ffffff);
+        // The mask drops alpha, so 0x80FF0000 becomes #ff0000; six digits are always written, so
+        // blue gives #0000ff.
+        return  String.format("#%06x", color & 0x00ffffff);
     }
 
     public static String getBrandShortName()

@@ -78,9 +78,10 @@ public class WebViewHelper {
 
         for (String cookie : cookies) {
             LogUtil.d("  cookie = " + cookie);
-            // This is a substring match, so a cookie whose name merely ends with the access token
-            // key (for example "x" + key) also counts as a hit.
-            if (-1 != cookie.indexOf(Const.COOKIE_KEY_ACCESS_TOKEN + "=")) {
+            // The name must equal the key and the value must not be empty, so "x" + key or a
+            // cleared token does not count.
+            String[] pair = cookie.trim().split("=", 2);
+            if (Const.COOKIE_KEY_ACCESS_TOKEN.equals(pair[0]) && (2 == pair.length) && !pair[1].isEmpty()) {
                 return true;
             }
         }
@@ -113,15 +114,14 @@ public class WebViewHelper {
         // Calendar.set rolls a seconds value past 59 into the next minute, so 58 + 5 becomes 03 of
         // the following minute.
         cal.set(Calendar.SECOND, cal.get(Calendar.SECOND) + 5); // 5秒後
-        String cookieExpire = "expire=" + sdf.format(cal.getTime()) + ";";
+        String cookieExpire = "expires=" + sdf.format(cal.getTime()) + ";";
 
         //----------
         // セット
         //----------
-        cookieManager.setCookie(Const.URL_ORIGIN, cookie);
-        // Each setCookie call stores one cookie line, so this "expire=" string is stored as a
-        // cookie of its own and is not an attribute of the token cookie.
-        cookieManager.setCookie(Const.URL_ORIGIN, cookieExpire);
+        // Each setCookie call stores one cookie line, so the expiry goes in the same line as an
+        // attribute of the token cookie.
+        cookieManager.setCookie(Const.URL_ORIGIN, cookie + " " + cookieExpire);
     }
 
     /**
@@ -131,8 +131,8 @@ public class WebViewHelper {
     @Deprecated
     public static synchronized void removeAccessTokenCookie() {
         CookieManager cookieManager = CookieManager.getInstance();
-        // This overwrites the token with an empty value rather than deleting it.
-        // hasAccessTokenCookie still returns true afterwards, because it only looks for "key=".
+        // This overwrites the token with an empty value rather than deleting it; hasAccessTokenCookie
+        // counts an empty value as no token.
         cookieManager.setCookie(Const.URL_ORIGIN, Const.COOKIE_KEY_ACCESS_TOKEN + "=;");
     }
 

@@ -24,10 +24,10 @@ import jp.torbedex.android.ec.util.LogUtil;
 public class PdfFacade implements IHttpResult {
 
     /**
-     * This flag is static and not volatile. It is shared by all instances and written from both
+     * This flag is static and volatile. It is shared by all instances and written from both
      * the download thread and the main thread.
      */
-    private static boolean isWorking = false;
+    private static volatile boolean isWorking = false;
 
     @Override
     public void success(int statusCode, String body) {
@@ -52,6 +52,9 @@ public class PdfFacade implements IHttpResult {
         } catch (IOException e) {
             e.printStackTrace();
             LogUtil.d("PDFを開く際にエラー発生。");
+            if (fileDescriptor != null) {
+                try { fileDescriptor.close(); } catch (IOException ignored) { }
+            }
             setIsWorking(false);
             return;
         }
@@ -100,6 +103,8 @@ public class PdfFacade implements IHttpResult {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // 保存済みのページ画像は解放する
+            bitmap.recycle();
         }
 
         // クローズ

@@ -72,8 +72,8 @@ public class SplashFacade {
                         Versions jsonData;
                         try {
                             // Only JsonSyntaxException is caught here. A null or empty body can
-                            // leave jsonData null, and that case is caught by the generic catch
-                            // around the loop below.
+                            // leave jsonData null; vers is then null, and the generic catch around
+                            // the loop below shows the parse-error dialog.
                             jsonData = gson.fromJson(body, Versions.class);
                         } catch (JsonSyntaxException e) {
                             //----------------------------------------------------
@@ -91,7 +91,7 @@ public class SplashFacade {
 
                         // vers can be null when the JSON has no "versions" key. The size() call in
                         // the following try then throws and shows the same parse-error dialog.
-                        ArrayList<VersionEntity> vers = jsonData.versions;
+                        ArrayList<VersionEntity> vers = (jsonData != null) ? jsonData.versions : null;
 
                         // Every entry whose platform is "android" and whose name equals
                         // R.string.brand_short_name overwrites serverVersion, so the last matching
@@ -217,7 +217,7 @@ public class SplashFacade {
                                     new Handler(activity.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            activity.openNetworkErrorDialog(3);
+                                            activity.openNetworkErrorDialog(4);
                                         }
                                     });
                                     EventLogUtil.lastException("Version JSON parse Error.");

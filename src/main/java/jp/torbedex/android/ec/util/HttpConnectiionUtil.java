@@ -14,6 +14,7 @@ import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -71,7 +72,9 @@ public class HttpConnectiionUtil {
                 LogUtil.d("  ----- カスタムヘッダ - なし");
                 // リクエストヘッダ設定
                 conn.setRequestProperty("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8");
-                conn.setRequestProperty("Accept-Encoding", "gzip, deflate, br");
+                // A manual Accept-Encoding turns off transparent decompression, and the body is
+                // read as plain text, so only an uncompressed answer is asked for.
+                conn.setRequestProperty("Accept-Encoding", "identity");
                 conn.setRequestProperty("Accept-Language", "ja,en-US;q=0.9,en;q=0.8");
                 conn.setRequestProperty("Connection", "keep-alive");
                 String cookie = WebViewHelper.buildRequestHeaderCookies(urlString);
@@ -200,6 +203,7 @@ public class HttpConnectiionUtil {
         ret.body      = httpWgetresponse.body;
         ret.mimeType  = httpWgetresponse.mimeType;
         ret.encoding  = httpWgetresponse.encoding;
+        ret.head      = httpWgetresponse.head;
         return ret;
     }
 
@@ -290,9 +294,9 @@ public class HttpConnectiionUtil {
                     // no Content-Length.
                     if (requestBody != null){
                         LogUtil.d(requestBody);
-                        // Content-Lengthを指定
-                        connection.setRequestProperty("Content-Length", String.valueOf(requestBody.length()));
-                        OutputStreamWriter outputStreamWriter = new OutputStreamWriter(connection.getOutputStream());
+                        // Content-Lengthを指定（UTF-8のバイト数）
+                        connection.setRequestProperty("Content-Length", String.valueOf(requestBody.getBytes(StandardCharsets.UTF_8).length));
+                        OutputStreamWriter outputStreamWriter = new OutputStreamWriter(connection.getOutputStream(), StandardCharsets.UTF_8);
                         outputStreamWriter.write(requestBody);
                         outputStreamWriter.flush();
                     }

@@ -102,9 +102,9 @@ public class StringUtil {
                 sb.append(line + "\n");
             }
         } catch (IOException e) {
-            // On a read failure the text read so far is returned, so the result is never null but
-            // may be partial.
+            // A read failure is passed on to the caller rather than returning partial text.
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         return sb.toString();
@@ -178,9 +178,10 @@ public class StringUtil {
                 LogUtil.d("  ascent = " + fm.ascent);
                 LogUtil.d("  descent = " + fm.descent);
 
+                // The badge is drawn at x, centred on the middle of the text line (baseline y).
                 int d = b.getBounds().bottom;
-                canvas.scale(canvas.getWidth(), ht);
-                canvas.drawText(text.toString(), 0.0f, ht, paint);
+                canvas.translate(x, y + fm.descent - ht / 2 - d / 2f);
+                b.draw(canvas);
                 canvas.restore();
 
             }

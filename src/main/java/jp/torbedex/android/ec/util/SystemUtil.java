@@ -59,10 +59,9 @@ public class SystemUtil {
 
         String name = getVersionName();
         try {
-            // Only the array index error is caught; a name like "a.1" throws
-            // NumberFormatException, and a null name throws NullPointerException.
+            // An empty, null or non-numeric name ("a.1") throws and is caught below.
             version = Integer.parseInt(name.split("\\.")[0]);
-        } catch (ArrayIndexOutOfBoundsException e) {
+        } catch (RuntimeException e) {
             LogUtil.d("※アプリ側のバージョン表記が不正");
             e.printStackTrace();
             // A failed parse in the catch falls back to major version 1, not 0.

@@ -1,5 +1,7 @@
 package jp.torbedex.android.ec.entity.jsonobject;
 
+import com.google.gson.GsonBuilder;
+
 /**
  * JSログインIFのJSONレスポンスと結び付けするエンティティクラス
  */
@@ -14,15 +16,14 @@ public class JsiResponseJsonEntity {
     public int paramInt;
 
     /**
-     * Builds JSON by hand; paramString is not escaped, so a quote or backslash in it yields
-     * invalid JSON, and null prints as "null" inside quotes.
+     * Builds JSON by hand; paramString is written as an escaped JSON string, or null.
      */
     @Override
     public String toString() {
         StringBuffer buffer = new StringBuffer();
         buffer.append("{");
         buffer.append("\"").append("paramInt").append("\"").append(":").append(paramInt).append(",");
-        buffer.append("\"").append("paramString").append("\"").append(":").append("\"").append(paramString).append("\"");
+        buffer.append("\"").append("paramString").append("\"").append(":").append(new GsonBuilder().disableHtmlEscaping().create().toJson(paramString));
         buffer.append("}");
         return buffer.toString();
     }

@@ -95,7 +95,8 @@ public class WebViewFragment extends BaseFragment {
 				// トークン
 				JsiResponseJsonEntity jsonentity_response = new JsiResponseJsonEntity();
 				jsonentity_response.paramInt = 0;
-				jsonentity_response.paramString = PrefelenceHelper.getAccessToken();
+				// トークンはWebオリジンのページにだけ渡す
+				jsonentity_response.paramString = isWebOrigin(mPageUrl) ? PrefelenceHelper.getAccessToken() : "";
 				return jsonentity_response.toString();
 
 			} else if ("storeTokens".equals(command)) {
@@ -170,8 +171,9 @@ public class WebViewFragment extends BaseFragment {
 				}
 
 				BaseActivity activity = (BaseActivity)getActivity();
-				ErrorJson firstError = errorJsonList.get(0);
-				activity.openSystemErrorDialog(14, firstError.code);
+				// errorsが無い・空の場合はエラーコード"0"
+				String firstErrorCode = errorJsonList.isEmpty() ? "0" : errorJsonList.get(0).code;
+				activity.openSystemErrorDialog(14, firstErrorCode);
 
 				return null;
 
@@ -199,6 +201,7 @@ public class WebViewFragment extends BaseFragment {
 	// コンポーネント
 	// =========================
 	private WebView mWebView; // WebView
+	private volatile String mPageUrl; // 表示中ページのURL（JSIスレッドから参照）
 
 	// =========================
 	// 定数・変数定義
@@ -583,6 +586,7 @@ public class WebViewFragment extends BaseFragment {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				LogUtil.d("[onPageStarted] url = " + url);
+				mPageUrl = url;
 
 				// プログレスバーを表示する
 				showProgressBar(url);
@@ -664,6 +668,9 @@ public class WebViewFragment extends BaseFragment {
 					}
 				}
 
+				// 認証情報は送らずにリクエストを終える
+				handler.cancel();
+
 				// プログレスを非表示
 				hideProgressBar("");
 			}
@@ -742,6 +749,21 @@ public class WebViewFragment extends BaseFragment {
 		}
 	}
 	
+	/**
+	 * URLがWebオリジン（スキーム・ホスト・ポート）のものか
+	 * @param url
+	 */
+	private static boolean isWebOrigin(String url) {
+		if (url == null) {
+			return false;
+		}
+		Uri page = Uri.parse(url);
+		Uri origin = Uri.parse(Const.URL_ORIGIN);
+		return origin.getScheme().equalsIgnoreCase(page.getScheme())
+				&& origin.getHost().equalsIgnoreCase(page.getHost())
+				&& origin.getPort() == page.getPort();
+	}
+
 	/**
 	 * メインWebView取得
 	 * @return

@@ -26,13 +26,12 @@ public class MessageDetailFragment
     private MessageEntity messageEntity;
 
     /**
-     * Stores a String under the same key that onCreate reads back as a MessageEntity, so instances
-     * made here will not cast.
+     * Stores the message under the key that onCreate reads back as a MessageEntity.
      */
-    public static MessageDetailFragment newInstance(String param1) {
+    public static MessageDetailFragment newInstance(MessageEntity param1) {
         MessageDetailFragment fragment = new MessageDetailFragment();
         Bundle args = new Bundle();
-        args.putString(Const.EXTRA_MESSAGE_ENTITY, param1);
+        args.putSerializable(Const.EXTRA_MESSAGE_ENTITY, param1);
         fragment.setArguments(args);
         return fragment;
     }

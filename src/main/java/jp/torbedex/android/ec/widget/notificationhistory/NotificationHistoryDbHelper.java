@@ -20,7 +20,7 @@ import jp.torbedex.android.ec.util.LogUtil;
 /**
  * SQLite store for notification history: one table keyed by delivery id, trimmed to the newest 30
  * rows by date_time on every upsert. All public access goes through static methods that use the
- * shared instance.
+ * shared instance; they are synchronized, because each one closes the shared connection.
  */
 public class NotificationHistoryDbHelper extends SQLiteOpenHelper {
     public static final int DATABASE_VERSION = 3;
@@ -108,7 +108,7 @@ public class NotificationHistoryDbHelper extends SQLiteOpenHelper {
      * Returns every row, newest date_time first, as NotificationHistoryItemEntity. Any failure is
      * logged and yields whatever was read so far, which may be an empty list.
      */
-    public static ArrayList<NotificationHistoryItemEntity> selecttNotificationRecord() {
+    public static synchronized ArrayList<NotificationHistoryItemEntity> selecttNotificationRecord() {
         SQLiteDatabase db = null;
         Cursor cursor = null;
         ArrayList<NotificationHistoryItemEntity> notificationHistoryItemEntityList = new ArrayList<NotificationHistoryItemEntity>();
@@ -192,7 +192,7 @@ public class NotificationHistoryDbHelper extends SQLiteOpenHelper {
      *
      * @return
      */
-    public static ObservableArrayList<MessageEntity> getMessageList() {
+    public static synchronized ObservableArrayList<MessageEntity> getMessageList() {
         ObservableArrayList<MessageEntity> outputList = new ObservableArrayList<>();
         SQLiteDatabase db = null;
         try {
@@ -213,7 +213,7 @@ public class NotificationHistoryDbHelper extends SQLiteOpenHelper {
     /**
      * Unlike the other readers, this closes only the cursor and leaves the database open.
      */
-    public static MessageEntity getByDeliveryId(String deliveryId) {
+    public static synchronized MessageEntity getByDeliveryId(String deliveryId) {
         MessageEntity output = new MessageEntity();
         SQLiteDatabase db = getInstance().getReadableDatabase();
         String sql = "SELECT * FROM " + NotificationHistoryColumns.TABLE_NAME
@@ -472,7 +472,7 @@ public class NotificationHistoryDbHelper extends SQLiteOpenHelper {
         }
     }
 
-    public static long countUnReadNotificationRecord() {
+    public static synchronized long countUnReadNotificationRecord() {
         long recodeCount = 0;
         SQLiteDatabase db = null;
         try {
