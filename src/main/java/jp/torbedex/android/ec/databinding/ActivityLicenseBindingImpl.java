@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import jp.torbedex.android.ec.BR;
 import jp.torbedex.android.ec.R;
 import jp.torbedex.android.ec.generated.callback.OnClickListener;
 import jp.torbedex.android.ec.ui.databinding.DataBindingAdapters;
@@ -78,7 +79,7 @@ public class ActivityLicenseBindingImpl extends ActivityLicenseBinding implement
         boolean variableSet = true;
         // 3 is the handlers variable id. Any other id returns false so that the caller can report
         // it.
-        if (3 == variableId) {
+        if (BR.handlers == variableId) {
             setHandlers((LicenseEventHandlers) variable);
         }
         else {
@@ -95,7 +96,7 @@ public class ActivityLicenseBindingImpl extends ActivityLicenseBinding implement
             // because the listener reads mHandlers on each click.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.handlers);
         super.requestRebind();
     }
 
@@ -121,7 +122,7 @@ public class ActivityLicenseBindingImpl extends ActivityLicenseBinding implement
         if ((dirtyFlags & 0x2L) != 0) {
 
             DataBindingAdapters.setNavigationIcon(this.licenseToolbar, getDrawableFromResource(this.licenseToolbar, R.drawable.icon_clear_white_36dp));
-            DataBindingAdapters.setNavigationOnClick(this.licenseToolbar, (android.view.View.OnClickListener) mCallback1);
+            DataBindingAdapters.setNavigationOnClick(this.licenseToolbar, mCallback1);
         }
     }
 

@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import jp.torbedex.android.ec.BR;
 import jp.torbedex.android.ec.R;
 import jp.torbedex.android.ec.entity.MessageEntity;
 import jp.torbedex.android.ec.generated.callback.OnClickListener;
@@ -93,10 +94,10 @@ public class ActivityMessageDetailBindingImpl extends ActivityMessageDetailBindi
         boolean variableSet = true;
         // Variable ids: 4 is message and 3 is handlers. These must match the ids used in
         // notifyPropertyChanged.
-        if (4 == variableId) {
+        if (BR.message == variableId) {
             setMessage((MessageEntity) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.handlers == variableId) {
             setHandlers((MessageDetailEventHandlers) variable);
         }
         else {
@@ -111,7 +112,7 @@ public class ActivityMessageDetailBindingImpl extends ActivityMessageDetailBindi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.message);
         super.requestRebind();
     }
 
@@ -121,7 +122,7 @@ public class ActivityMessageDetailBindingImpl extends ActivityMessageDetailBindi
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.handlers);
         super.requestRebind();
     }
 
@@ -162,7 +163,7 @@ public class ActivityMessageDetailBindingImpl extends ActivityMessageDetailBindi
         if ((dirtyFlags & 0x4L) != 0) {
 
             DataBindingAdapters.setNavigationIcon(this.toolbar, getDrawableFromResource(this.toolbar, R.drawable.icon_clear_white_36dp));
-            DataBindingAdapters.setNavigationOnClick(this.toolbar, (android.view.View.OnClickListener) mCallback3);
+            DataBindingAdapters.setNavigationOnClick(this.toolbar, mCallback3);
         }
         // The child is bound last so that it sees the values set above in the same pass.
         executeBindingsOn(mboundView01);

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import jp.torbedex.android.ec.BR;
 import jp.torbedex.android.ec.R;
 
 /**
@@ -96,10 +97,10 @@ public class ActivityMessageListBindingImpl extends ActivityMessageListBinding i
         boolean variableSet = true;
         // Variable ids 3 and 1 are handlers and messageList; any other id returns false so the
         // caller knows it was not taken.
-        if (3 == variableId) {
+        if (BR.handlers == variableId) {
             setHandlers((jp.torbedex.android.ec.ui.message.MessageListEventHandlers) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.messageList == variableId) {
             setMessageList((android.databinding.ObservableArrayList<jp.torbedex.android.ec.entity.MessageEntity>) variable);
         }
         else {
@@ -114,7 +115,7 @@ public class ActivityMessageListBindingImpl extends ActivityMessageListBinding i
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.handlers);
         super.requestRebind();
     }
     @Override
@@ -126,7 +127,7 @@ public class ActivityMessageListBindingImpl extends ActivityMessageListBinding i
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.messageList);
         super.requestRebind();
     }
 
@@ -148,7 +149,7 @@ public class ActivityMessageListBindingImpl extends ActivityMessageListBinding i
     private boolean onChangeMessageList(android.databinding.ObservableArrayList<jp.torbedex.android.ec.entity.MessageEntity> MessageList, int fieldId) {
         // Field id 0 covers every change to the list, so any add, remove or replace schedules a
         // rebind of size-driven visibility.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -232,7 +233,7 @@ public class ActivityMessageListBindingImpl extends ActivityMessageListBinding i
         // depends on a variable.
         if ((dirtyFlags & 0x4L) != 0) {
             jp.torbedex.android.ec.ui.databinding.DataBindingAdapters.setNavigationIcon(this.toolbar, getDrawableFromResource(toolbar,R.drawable.icon_clear_white_36dp));
-            jp.torbedex.android.ec.ui.databinding.DataBindingAdapters.setNavigationOnClick(this.toolbar, (android.view.View.OnClickListener) mCallback2);
+            jp.torbedex.android.ec.ui.databinding.DataBindingAdapters.setNavigationOnClick(this.toolbar, mCallback2);
         }
         // Runs the included empty-view binding after its visibility has been set above.
         executeBindingsOn(mboundView2);

@@ -55,13 +55,13 @@ public class ButtonMessageDetailBindingImpl extends ButtonMessageDetailBinding  
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Ids 2, 4 and 3 are visibility, message and handlers; other ids return false.
-        if (2 == variableId) {
+        if (jp.torbedex.android.ec.BR.visibility == variableId) {
             setVisibility((java.lang.Integer) variable);
         }
-        else if (4 == variableId) {
+        else if (jp.torbedex.android.ec.BR.message == variableId) {
             setMessage((jp.torbedex.android.ec.entity.MessageEntity) variable);
         }
-        else if (3 == variableId) {
+        else if (jp.torbedex.android.ec.BR.handlers == variableId) {
             setHandlers((jp.torbedex.android.ec.ui.message.MessageDetailEventHandlers) variable);
         }
         else {
@@ -76,7 +76,7 @@ public class ButtonMessageDetailBindingImpl extends ButtonMessageDetailBinding  
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(jp.torbedex.android.ec.BR.visibility);
         super.requestRebind();
     }
     @Override
@@ -85,7 +85,7 @@ public class ButtonMessageDetailBindingImpl extends ButtonMessageDetailBinding  
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(jp.torbedex.android.ec.BR.message);
         super.requestRebind();
     }
     @Override
@@ -94,7 +94,7 @@ public class ButtonMessageDetailBindingImpl extends ButtonMessageDetailBinding  
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(jp.torbedex.android.ec.BR.handlers);
         super.requestRebind();
     }
 

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import jp.torbedex.android.ec.BR;
 import jp.torbedex.android.ec.R;
 import jp.torbedex.android.ec.entity.MessageEntity;
 import jp.torbedex.android.ec.ui.databinding.DataBindingAdapters;
@@ -120,10 +121,10 @@ public class FragmentMessageDetailBindingImpl extends FragmentMessageDetailBindi
         boolean variableSet = true;
         // Returns false for any other variable id, so the caller can tell the variable does not
         // belong to this layout.
-        if (4 == variableId) {
+        if (BR.message == variableId) {
             setMessage((MessageEntity) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.handlers == variableId) {
             setHandlers((MessageDetailEventHandlers) variable);
         }
         else {
@@ -140,7 +141,7 @@ public class FragmentMessageDetailBindingImpl extends FragmentMessageDetailBindi
             // setter that runs mid-pass therefore schedules another pass instead of being lost.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.message);
         super.requestRebind();
     }
     @Override
@@ -149,7 +150,7 @@ public class FragmentMessageDetailBindingImpl extends FragmentMessageDetailBindi
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.handlers);
         super.requestRebind();
     }
 
@@ -185,7 +186,7 @@ public class FragmentMessageDetailBindingImpl extends FragmentMessageDetailBindi
         long messageDateTime = 0;
         boolean messageButtonPositionTwo = false;
         boolean messageButtonPositionOne = false;
-        int getImageVisible = 0;
+        int imageVisibility = 0;
 
         // 0x5 covers a new message or full invalidation; a handlers-only change (0x2) skips every
         // message read.
@@ -241,8 +242,8 @@ public class FragmentMessageDetailBindingImpl extends FragmentMessageDetailBindi
             }
 
 
-            // read message.imageType == 1 ? 0 : 8
-            getImageVisible = ((messageImageTypeOne) ? (0) : (8));
+            // read message.imageType == 1 ? View.VISIBLE : View.GONE
+            imageVisibility = ((messageImageTypeOne) ? (View.VISIBLE) : (View.GONE));
         }
         // 0x1040 holds the bits for buttonPosition 1 (0x40) and 2 (0x1000), so the url is read
         // only when a button can be shown. For example, setMessage with buttonPosition 2 leaves
@@ -262,10 +263,9 @@ public class FragmentMessageDetailBindingImpl extends FragmentMessageDetailBindi
             messageUrlNotEmpty = false;
         }
 
-        int getButtonOneVisible = 0;
-        int getButtonTwoVisible = 0;
-        // Visibility codes are 0 for VISIBLE and 8 for GONE. A button shows only when its position
-        // matches and the url passes the check above.
+        int buttonOneVisibility = 0;
+        int buttonTwoVisibility = 0;
+        // A button shows only when its position matches and the url passes the check above.
         if ((dirtyFlags & 0x5L) != 0) {
             // read (message.buttonPosition) == (1) ? !message.url.isEmpty() : false
             boolean showButtonOne = ((messageButtonPositionOne) ? (messageUrlNotEmpty) : (false));
@@ -285,8 +285,8 @@ public class FragmentMessageDetailBindingImpl extends FragmentMessageDetailBindi
                         dirtyFlags |= 0x80L;
                 }
             }
-            getButtonTwoVisible = ((showButtonTwo) ? (0) : (8));
-            getButtonOneVisible = ((showButtonOne) ? (0) : (8));
+            buttonTwoVisibility = ((showButtonTwo) ? (View.VISIBLE) : (View.GONE));
+            buttonOneVisibility = ((showButtonOne) ? (View.VISIBLE) : (View.GONE));
         }
         // Both includes get the handlers whichever one is visible, so a later position change
         // needs no handler rebind.
@@ -298,14 +298,14 @@ public class FragmentMessageDetailBindingImpl extends FragmentMessageDetailBindi
             this.mboundView11.setMessage(message);
             // The visibility is passed to the include's binding as a variable, not set on a View
             // here.
-            this.mboundView11.setVisibility(getButtonOneVisible);
+            this.mboundView11.setVisibility(buttonOneVisibility);
             this.mboundView12.setMessage(message);
-            this.mboundView12.setVisibility(getButtonTwoVisible);
+            this.mboundView12.setVisibility(buttonTwoVisibility);
             TextViewBindingAdapter.setText(this.mboundView5, messageBody);
             TextViewBindingAdapter.setText(this.messageDetailTitleText, messageTitle);
             DataBindingAdapters.setDateTimeText(this.notificationMessageDetailDate, messageDateTime);
             DataBindingAdapters.loadImage(this.notificationMessageDetailImage, messageImageUrl);
-            DataBindingAdapters.setIsVisible(this.notificationMessageDetailImage, getImageVisible);
+            DataBindingAdapters.setIsVisible(this.notificationMessageDetailImage, imageVisibility);
         }
         // These run after the variables above are pushed, so the includes pick up the new message
         // in this same pass.

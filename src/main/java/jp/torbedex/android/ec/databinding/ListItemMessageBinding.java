@@ -66,7 +66,7 @@ public abstract class ListItemMessageBinding extends ViewDataBinding {
     public static ListItemMessageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
         // With attachToRoot true the row is added to root; with false, root only supplies layout
         // params.
-        return (ListItemMessageBinding)DataBindingUtil.<ListItemMessageBinding>inflate(inflater, R.layout.list_item_message, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ListItemMessageBinding>inflate(inflater, R.layout.list_item_message, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ListItemMessageBinding inflate(@NonNull LayoutInflater inflater) {
@@ -76,7 +76,7 @@ public abstract class ListItemMessageBinding extends ViewDataBinding {
     }
     @NonNull
     public static ListItemMessageBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return (ListItemMessageBinding)DataBindingUtil.<ListItemMessageBinding>inflate(inflater, R.layout.list_item_message, null, false, bindingComponent);
+        return DataBindingUtil.<ListItemMessageBinding>inflate(inflater, R.layout.list_item_message, null, false, bindingComponent);
     }
     /**
      * Wraps an already inflated list_item_message view instead of inflating a new one.

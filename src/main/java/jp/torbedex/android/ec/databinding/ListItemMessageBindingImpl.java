@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import jp.torbedex.android.ec.BR;
 import jp.torbedex.android.ec.R;
 import jp.torbedex.android.ec.entity.MessageEntity;
 import jp.torbedex.android.ec.ui.databinding.DataBindingAdapters;
@@ -80,7 +81,7 @@ public class ListItemMessageBindingImpl extends ListItemMessageBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (4 == variableId) {
+        if (BR.message == variableId) {
             setMessage((MessageEntity) variable);
         }
         else {
@@ -95,7 +96,7 @@ public class ListItemMessageBindingImpl extends ListItemMessageBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.message);
         super.requestRebind();
     }
 
@@ -111,7 +112,7 @@ public class ListItemMessageBindingImpl extends ListItemMessageBinding {
     private boolean onChangeMessageIsRead(ObservableBoolean MessageIsRead, int fieldId) {
         // Field id 0 means the whole observable changed, which for an ObservableBoolean is its
         // value; other ids are ignored.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -127,14 +128,14 @@ public class ListItemMessageBindingImpl extends ListItemMessageBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        boolean messageIsReadGetIsReadE = false;
+        boolean messageIsReadGetEqualsTrue = false;
         String messageImageUrl = null;
         long messageDateTime = 0;
         MessageEntity message = mMessage;
         boolean messageIsReadGet = false;
         String messageTitle = null;
         ObservableBoolean messageIsRead = null;
-        int getIsRead = 0;
+        int badgeVisibility = 0;
 
         if ((dirtyFlags & 0x7L) != 0) {
 
@@ -171,9 +172,9 @@ public class ListItemMessageBindingImpl extends ListItemMessageBinding {
 
 
             // read (message.isRead.get()) == (true)
-            messageIsReadGetIsReadE = (messageIsReadGet) == (true);
+            messageIsReadGetEqualsTrue = (messageIsReadGet) == (true);
             if((dirtyFlags & 0x7L) != 0) {
-                if(messageIsReadGetIsReadE) {
+                if(messageIsReadGetEqualsTrue) {
                         dirtyFlags |= 0x10L;
                 } else {
                         dirtyFlags |= 0x8L;
@@ -182,7 +183,7 @@ public class ListItemMessageBindingImpl extends ListItemMessageBinding {
 
 
             // read (message.isRead.get()) == (true) ? View.INVISIBLE : View.VISIBLE
-            getIsRead = ((messageIsReadGetIsReadE) ? (4) : (View.VISIBLE));
+            badgeVisibility = ((messageIsReadGetEqualsTrue) ? (View.INVISIBLE) : (View.VISIBLE));
         }
         if ((dirtyFlags & 0x6L) != 0) {
             DataBindingAdapters.setDateTimeText(this.listItemMessageDateText, messageDateTime);
@@ -190,9 +191,9 @@ public class ListItemMessageBindingImpl extends ListItemMessageBinding {
             TextViewBindingAdapter.setText(this.listItemMessageTitleText, messageTitle);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            // Once read, the badge becomes INVISIBLE (4) rather than GONE, so the row keeps the
+            // Once read, the badge becomes INVISIBLE rather than GONE, so the row keeps the
             // badge's space.
-            DataBindingAdapters.setIsVisible(this.listItemNotifivcationHistoryBadge, getIsRead);
+            DataBindingAdapters.setIsVisible(this.listItemNotifivcationHistoryBadge, badgeVisibility);
         }
     }
 

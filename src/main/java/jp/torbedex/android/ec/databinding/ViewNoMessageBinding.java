@@ -49,7 +49,7 @@ public abstract class ViewNoMessageBinding extends ViewDataBinding {
     public static ViewNoMessageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
         // With attachToRoot true the view is added to root; with false, root only supplies layout
         // params.
-        return (ViewNoMessageBinding)DataBindingUtil.<ViewNoMessageBinding>inflate(inflater, R.layout.view_no_message, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ViewNoMessageBinding>inflate(inflater, R.layout.view_no_message, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ViewNoMessageBinding inflate(@NonNull LayoutInflater inflater) {
@@ -57,7 +57,7 @@ public abstract class ViewNoMessageBinding extends ViewDataBinding {
     }
     @NonNull
     public static ViewNoMessageBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return (ViewNoMessageBinding)DataBindingUtil.<ViewNoMessageBinding>inflate(inflater, R.layout.view_no_message, null, false, bindingComponent);
+        return DataBindingUtil.<ViewNoMessageBinding>inflate(inflater, R.layout.view_no_message, null, false, bindingComponent);
     }
     public static ViewNoMessageBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());

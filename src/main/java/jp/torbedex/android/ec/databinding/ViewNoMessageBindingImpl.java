@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import jp.torbedex.android.ec.BR;
 import jp.torbedex.android.ec.R;
 import jp.torbedex.android.ec.ui.databinding.DataBindingAdapters;
 
@@ -70,7 +71,7 @@ public class ViewNoMessageBindingImpl extends ViewNoMessageBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Id 2 is the visibility variable; any other id returns false.
-        if (2 == variableId) {
+        if (BR.visibility == variableId) {
             setVisibility((Integer) variable);
         }
         else {
@@ -85,7 +86,7 @@ public class ViewNoMessageBindingImpl extends ViewNoMessageBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.visibility);
         super.requestRebind();
     }
 
