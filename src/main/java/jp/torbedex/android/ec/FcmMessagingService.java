@@ -21,6 +21,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.Map;
 
 import jp.torbedex.android.ec.common.Const;
+import jp.torbedex.android.ec.common.SceneId;
 import jp.torbedex.android.ec.helper.PrefelenceHelper;
 import jp.torbedex.android.ec.util.EventLogUtil;
 import jp.torbedex.android.ec.util.LogUtil;
@@ -319,7 +320,7 @@ public class FcmMessagingService extends FirebaseMessagingService
         PendingIntent pendingIntent = PendingIntent.getActivity(App.getInstance(), reqestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         //  Toast
-        if(  ( App.getScene() == 2 )
+        if(  ( App.getScene() == SceneId.MAIN )
            && ( App.isMainActivityForeground() == true    ))
         {
             //  アプリ名
@@ -359,9 +360,9 @@ public class FcmMessagingService extends FirebaseMessagingService
 
             //  通知更新のブロードキャストを発行する
             Intent broadcastIntent = new Intent();
-            broadcastIntent.putExtra("BROADCAST_NOTIFICATION_HISTORY_NEW_NOTIFICATION", title);
-            broadcastIntent.putExtra("BROADCAST_NOTIFICATION_HISTORY_TAG", tag);
-            broadcastIntent.putExtra("BROADCAST_NOTIFICATION_HISTORY_DELIVERY_TYPE", delivery_type.getString());
+            broadcastIntent.putExtra(Const.BROADCAST_NOTIFICATION_HISTORY_NEW_NOTIFICATION, title);
+            broadcastIntent.putExtra(Const.BROADCAST_NOTIFICATION_HISTORY_TAG, tag);
+            broadcastIntent.putExtra(Const.BROADCAST_NOTIFICATION_HISTORY_DELIVERY_TYPE, delivery_type.getString());
             broadcastIntent.setAction(Const.BROADCAST_NOTIFICATION_HISTORY_INTENT_ACTION);
             getBaseContext().sendBroadcast(broadcastIntent);
         }

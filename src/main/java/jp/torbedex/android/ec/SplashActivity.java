@@ -13,6 +13,8 @@ import com.crashlytics.android.Crashlytics;
 import io.fabric.sdk.android.Fabric;
 
 import jp.torbedex.android.ec.common.Const;
+import jp.torbedex.android.ec.common.LogicId;
+import jp.torbedex.android.ec.common.SceneId;
 import jp.torbedex.android.ec.fragments.dialog.CloseDialogFragment;
 import jp.torbedex.android.ec.fragments.dialog.DeviceTokenErrorDialogFragment;
 import jp.torbedex.android.ec.fragments.dialog.IOnResultDialogFragmentListener;
@@ -93,7 +95,7 @@ public class SplashActivity
             // In scene 2, a notification tapped less than 800 ms after its timestamp loses its
             // URL, so MainActivity gets an empty URL. For example, push at 1000 and now 1500 gives
             // dist 500, which is below 800, so the URL is dropped.
-            if ((Const.NOTIFICATION_DILAY_TIME_MILLIS > dist) && (2 == App.getScene())) {
+            if ((Const.NOTIFICATION_DILAY_TIME_MILLIS > dist) && (SceneId.MAIN == App.getScene())) {
                 mPageUrl = "";
             }
         }
@@ -101,13 +103,13 @@ public class SplashActivity
         // Scenes 1 and 2 leave before the fragment is added; every other value is reset to 0 and
         // the full splash runs.
         switch (App.getScene()) {
-            case 1:
+            case SceneId.NAVIGATE:
                 Intent navigate = new Intent(this, NavigateActivity.class);
                 startActivity(navigate);
                 finish();
 
                 return;
-            case 2:
+            case SceneId.MAIN:
                 Intent i = new Intent(this, MainActivity.class);
                 // Normalizes null to empty so MainActivity always receives a non-null URL extra.
                 if (null == mPageUrl || mPageUrl.isEmpty()) {
@@ -121,7 +123,7 @@ public class SplashActivity
 
                 return;
             default:
-                App.setScene(0);
+                App.setScene(SceneId.SPLASH);
                 break;
         }
 
@@ -230,29 +232,29 @@ public class SplashActivity
     }
 
     /**
-     * Each code advances the chain one step; 6 is the end of it and 8 forces the top page before
-     * the token is checked again.
+     * Each code advances the chain one step; auto login is the end of it and access token refresh
+     * forces the top page before the token is checked again.
      */
     @Override
     public void onLogicComplete(int logicCode) {
         switch (logicCode) {
-            case 7:
+            case LogicId.LOGIC_CONTENTION_ACCESS_TOKEN_CHECK:
                 // リフレッシュトークンのチェック
                 SplashFacade.logicAccessTokenRefresh(this, this);
                 break;
-            case 3:
+            case LogicId.LOGIC_CONTENTION_VERSION_UPDATE:
                 // whitelistチェック
                 SplashFacade.logicWhitelistCheck(this, this);
                 break;
-            case 4:
+            case LogicId.LOGIC_CONTENTION_WHITELIST_UPDATE:
                 // プッシュ通知の登録
                 SplashFacade.logicPushNotification(this, this);
                 break;
-            case 5:
+            case LogicId.LOGIC_CONTENTION_RESISTER_DEVICE_TOKEN:
                 // 自動ログインチェック
                 SplashFacade.logicAutoLogin(this, this);
                    break;
-            case 6:
+            case LogicId.LOGIC_CONTENTION_AUTO_LOGIN:
                 // アニメーション完了済みの場合、遷移処理を実行する
                 LogUtil.d("[API AutoLogin] - success");
                 LogUtil.d("  -- mIsCompleteSplashAnimationLogic = " + mIsCompleteSplashAnimationLogic);
@@ -271,7 +273,7 @@ public class SplashActivity
                 break;
 
             // リフレッシュトークンチェック完了
-            case 8:
+            case LogicId.LOGIC_CONTENTION_ACCESS_TOKEN_REFRESH:
                 // トップページを表示してアクセストークンを再チェックする
                 mPageUrl = Const.URL_TOP_PAGE;
                 SplashFacade.logicAccessTokenCheck(this, this);
@@ -286,15 +288,15 @@ public class SplashActivity
             // Throws if the query parameter is missing or not a number.
             int code = Integer.parseInt(uri.getQueryParameter(Const.EXTRA_LOGIC));
 
-            if (9 == code) {
+            if (LogicId.LOGIC_SPLASH_START_CONNECTION == code) {
                 startSplashBackgroundConnections();
-            } else if (10 == code) {
+            } else if (LogicId.LOGIC_SPLASH_ANIMATION_END == code) {
                 LogUtil.d("[ アニメーション完了 ]");
                 mIsCompleteSplashAnimationLogic = true;
 
                 if (true == mIsCompleteConnectionLogic) {
                     // Animation finished last, so the transition happens here; otherwise the
-                    // progress bar waits for code 6.
+                    // progress bar waits for auto login.
                     nextActivity(mPageUrl);
                 } else {
                     showProgressBar();
@@ -314,39 +316,39 @@ public class SplashActivity
         LogUtil.d("  dialogTag = " + tag);
         LogUtil.d("  logicId = " + logicId);
 
-        // Each retry id restarts its own step; ids 16, 5 and 8 restart the whole chain from the
-        // version check.
+        // Each retry id restarts its own step; the FCM start, device token and access token
+        // refresh ids restart the whole chain from the version check.
         if (NetworkErrorDialogFragment.class.getSimpleName().equals(tag)) {
             LogUtil.d("通信エラーダイアログでリトライボタンが押された");
 
-            if (3 == logicId){
+            if (LogicId.LOGIC_CONTENTION_VERSION_UPDATE == logicId){
                 LogUtil.d("LOGIC_CONTENTION_VERSION_UPDATE");
                 SplashFacade.logicVersionCheck(this, this);
             }
 
-            if (4 == logicId) {
+            if (LogicId.LOGIC_CONTENTION_WHITELIST_UPDATE == logicId) {
                 LogUtil.d("LOGIC_CONTENTION_WHITELIST_UPDATE");
                 SplashFacade.logicWhitelistCheck(this, this);
             }
 
-            if (16 == logicId) {
+            if (LogicId.LOGIC_FCM_START_SERVICE == logicId) {
                 LogUtil.d("LOGIC_FCM_START_SERVICE");
                 startSplashBackgroundConnections();
             }
 
-            if (5 == logicId) {
+            if (LogicId.LOGIC_CONTENTION_RESISTER_DEVICE_TOKEN == logicId) {
                 LogUtil.d("LOGIC_CONTENTION_RESISTER_DEVICE_TOKEN");
                 startSplashBackgroundConnections();
 
             }
 
-            if (7 == logicId) {
+            if (LogicId.LOGIC_CONTENTION_ACCESS_TOKEN_CHECK == logicId) {
                 LogUtil.d("LOGIC_CONTENTION_ACCESS_TOKEN_CHECK");
                 // アクセストークンチェック
                 SplashFacade.logicAccessTokenCheck(this, this);
             }
 
-            if (8 == logicId) {
+            if (LogicId.LOGIC_CONTENTION_ACCESS_TOKEN_REFRESH == logicId) {
                 LogUtil.d("LOGIC_CONTENTION_ACCESS_TOKEN_REFRESH");
                 startSplashBackgroundConnections();
             }
@@ -385,7 +387,7 @@ public class SplashActivity
             startActivity(intent);
 
         } else if (CloseDialogFragment.class.getSimpleName().equals(tag)) {
-            if ( 5 == logicId ) {
+            if ( LogicId.LOGIC_CONTENTION_RESISTER_DEVICE_TOKEN == logicId ) {
                 // Clearing the stored token makes the next run register the device again.
                 PrefelenceHelper.putDeviceToken( "" );
             }

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import jp.torbedex.android.ec.App;
 import jp.torbedex.android.ec.R;
 import jp.torbedex.android.ec.common.Const;
+import jp.torbedex.android.ec.common.FragmentEvent;
 import jp.torbedex.android.ec.entity.ExtraMenuItemEntity;
 
 /**
@@ -31,8 +32,8 @@ public class ExtraMenuItems {
         // Only this item takes its title from Const instead of string resources, and its link is a
         // screen name, not a URL, handled by the dialog action.
         entity.title = Const.POPUP_ITEM_MESSAGE;
-        entity.action = "EXTRAMENU_ACTION_DIALOG";
-        entity.link = "NotificationHistory";
+        entity.action = FragmentEvent.EXTRAMENU_ACTION_DIALOG;
+        entity.link = Const.POPUP_ITEM_ACTION_MESSAGE;
         entityList.add(entity);
 
         // item is reused for every entry below; each block must assign it before building its
@@ -42,7 +43,7 @@ public class ExtraMenuItems {
         item = res.getString(R.string.popup_item_news);
         entity = new ExtraMenuItemEntity();
         entity.title = item;
-        entity.action = "EXTRAMENU_ACTION_URL";
+        entity.action = FragmentEvent.EXTRAMENU_ACTION_URL;
         entity.link = Const.URL_NEWS;
         entityList.add(entity);
 
@@ -50,7 +51,7 @@ public class ExtraMenuItems {
         item = res.getString(R.string.popup_item_about);
         entity = new ExtraMenuItemEntity();
         entity.title = item;
-        entity.action = "EXTRAMENU_ACTION_URL";
+        entity.action = FragmentEvent.EXTRAMENU_ACTION_URL;
         entity.link = Const.URL_ABOUT;
         entityList.add(entity);
 
@@ -58,7 +59,7 @@ public class ExtraMenuItems {
         item = res.getString(R.string.popup_item_office);
         entity = new ExtraMenuItemEntity();
         entity.title = item;
-        entity.action = "EXTRAMENU_ACTION_URL";
+        entity.action = FragmentEvent.EXTRAMENU_ACTION_URL;
         entity.link = Const.URL_OFFICE;
         entityList.add(entity);
 
@@ -66,7 +67,7 @@ public class ExtraMenuItems {
         item = res.getString(R.string.popup_item_restaurant);
         entity = new ExtraMenuItemEntity();
         entity.title = item;
-        entity.action = "EXTRAMENU_ACTION_URL";
+        entity.action = FragmentEvent.EXTRAMENU_ACTION_URL;
         entity.link = Const.URL_RESTAURANT;
         entityList.add(entity);
 
@@ -74,7 +75,7 @@ public class ExtraMenuItems {
         item = res.getString(R.string.popup_item_faq);
         entity = new ExtraMenuItemEntity();
         entity.title = item;
-        entity.action = "EXTRAMENU_ACTION_URL";
+        entity.action = FragmentEvent.EXTRAMENU_ACTION_URL;
         entity.link = Const.URL_HELP;
         entityList.add(entity);
 
@@ -82,7 +83,7 @@ public class ExtraMenuItems {
         item = res.getString(R.string.popup_item_privacy_policy);
         entity = new ExtraMenuItemEntity();
         entity.title = item;
-        entity.action = "EXTRAMENU_ACTION_URL";
+        entity.action = FragmentEvent.EXTRAMENU_ACTION_URL;
         entity.link = Const.URL_PRIVACY_POLICY;
         entityList.add(entity);
 
@@ -90,7 +91,7 @@ public class ExtraMenuItems {
         item = res.getString(R.string.popup_item_inquiry);
         entity = new ExtraMenuItemEntity();
         entity.title = item;
-        entity.action = "EXTRAMENU_ACTION_URL";
+        entity.action = FragmentEvent.EXTRAMENU_ACTION_URL;
         entity.link = Const.URL_INQUIRY;
         entityList.add(entity);
 
@@ -100,7 +101,7 @@ public class ExtraMenuItems {
         // stays null.
         entity = new ExtraMenuItemEntity();
         entity.title = item;
-        entity.action = "EXTRAMENU_ACTION_LICENSE";
+        entity.action = FragmentEvent.EXTRAMENU_ACTION_LICENSE;
         entityList.add(entity);
 
         // ログアウト
@@ -109,7 +110,7 @@ public class ExtraMenuItems {
         // to happen where URL items are handled.
         entity = new ExtraMenuItemEntity();
         entity.title = item;
-        entity.action = "EXTRAMENU_ACTION_URL";
+        entity.action = FragmentEvent.EXTRAMENU_ACTION_URL;
         entity.link = Const.URL_LOGOUT;
         entityList.add(entity);
         return entityList;

@@ -4,6 +4,7 @@ import android.webkit.WebView;
 
 import jp.torbedex.android.ec.BuildConfig;
 import jp.torbedex.android.ec.MainActivity;
+import jp.torbedex.android.ec.common.FragmentEvent;
 import jp.torbedex.android.ec.util.LogUtil;
 
 public class DevelopHelper
@@ -27,10 +28,9 @@ public class DevelopHelper
 
     public static final void canNavigationBarLongTap(MainActivity activity, String msg)
     {
-        // These literals always match, so this method always returns here and the dump below never
-        // runs.
-        if("release".equals("release")) return;
-        if("EVENT_CONTENT_PANE_RELOAD_LONG".equals(msg))
+        // A release build returns here, so the dump below runs only in other build types.
+        if("release".equals(BuildConfig.BUILD_TYPE)) return;
+        if(FragmentEvent.EVENT_CONTENT_PANE_RELOAD_LONG.equals(msg))
         {
             LogUtil.d("===== DUMP =====");
             LogUtil.d(" -- Local Access Token --");

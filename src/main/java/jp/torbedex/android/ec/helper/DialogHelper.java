@@ -10,6 +10,7 @@ import java.util.List;
 import jp.torbedex.android.ec.BaseActivity;
 import jp.torbedex.android.ec.common.ApiResponseLogic;
 import jp.torbedex.android.ec.common.Const;
+import jp.torbedex.android.ec.common.LogicId;
 import jp.torbedex.android.ec.entity.jsonobject.ErrorJson;
 import jp.torbedex.android.ec.util.EventLogUtil;
 import jp.torbedex.android.ec.util.LogUtil;
@@ -19,25 +20,25 @@ public class DialogHelper
     /**
      * エラーコードにより処理を分岐（常にtrueを返す）
      */
-    public static boolean afterTheApiResponseErrorCode(BaseActivity activity, int requestCode, int code)
+    public static boolean afterTheApiResponseErrorCode(BaseActivity activity, int logicId, int code)
     {
         // 300～399
         if(code >= 300 && code <= 399) {
-            activity.openSystemErrorDialog(requestCode, Const.DEFAULT_SYSTEM_ERROR_CODE);
+            activity.openSystemErrorDialog(logicId, Const.DEFAULT_SYSTEM_ERROR_CODE);
             return true;
         }
         // 400～499
         else if(code >= 400 && code <= 499) {
-            activity.openServerErrorDialog(requestCode, code + "");
+            activity.openServerErrorDialog(logicId, code + "");
             return true;
         }
         // 500～599
         else if(code >= 500 && code <= 599) {
-            activity.openServerErrorDialog(requestCode, code + "");
+            activity.openServerErrorDialog(logicId, code + "");
             return true;
         }
         // Codes outside 300 to 599 also get the server error dialog, so every path returns true.
-        activity.openServerErrorDialog(requestCode, code + "");
+        activity.openServerErrorDialog(logicId, code + "");
         return true;
     }
 
@@ -46,7 +47,7 @@ public class DialogHelper
      * エラーコードによって処理を分岐する(デフォがエラーポップアップダイアログ)
      * @param errors エラーコード
      */
-    public synchronized static ApiResponseLogic apiLogicSelectorByErrors(BaseActivity activity, int requestCode, ArrayList<ErrorJson> errors)
+    public synchronized static ApiResponseLogic apiLogicSelectorByErrors(BaseActivity activity, int logicId, ArrayList<ErrorJson> errors)
     {
         if(errors == null) return ApiResponseLogic.SYSTEM_ERROR;
         if(errors.isEmpty()) return ApiResponseLogic.SYSTEM_ERROR;
@@ -64,24 +65,24 @@ public class DialogHelper
             case "0004" :
             case "0005" :
             case "0006" :
-                // For these codes, request code 7 and request code 8 return a result without
+                // For these codes, the access token check and refresh ids return a result without
                 // opening any dialog, and the caller handles them.
-                if(7 == requestCode)
+                if(LogicId.LOGIC_CONTENTION_ACCESS_TOKEN_CHECK == logicId)
                 { // リフレッシュでの発生はタイムアウト(ログイン切れに)
                     return ApiResponseLogic.SYSTEM_ERROR;
                 }
-                else if(8 == requestCode)
+                else if(LogicId.LOGIC_CONTENTION_ACCESS_TOKEN_REFRESH == logicId)
                 { // オートトークンでの発生はリフレッシュ処理
                     return ApiResponseLogic.REFRESH_TOKLEN_TIMEOUT;
                 } else { // 全てタイムアウト処理
-                    activity.openTimeoutDialog(requestCode);
+                    activity.openTimeoutDialog(logicId);
                     return ApiResponseLogic.TOKEN_TIMEOUT;
                 }
             // Oauth 0007 ～ 0009
             case "0007" :
             case "0008" :
             case "0009" :
-                activity.openSystemErrorDialog(requestCode, errorCode);
+                activity.openSystemErrorDialog(logicId, errorCode);
                 return ApiResponseLogic.SYSTEM_ERROR;
             // Api 0010 ～ 0016
             case "0010" :
@@ -91,56 +92,56 @@ public class DialogHelper
             case "0014" :
             case "0015" :
             case "0016" :
-                if(5 == requestCode)
+                if(LogicId.LOGIC_CONTENTION_RESISTER_DEVICE_TOKEN == logicId)
                 { // デバイストークンの取得のところに飛んで来たら、レアケースで終了させる
-                    // The dialog is opened with 5 directly, which is the same as requestCode in
-                    // this branch.
-                    activity.openDeviceTokenErrorDialog(5);
+                    // The dialog is opened with the device token id directly, which is the same as
+                    // logicId in this branch.
+                    activity.openDeviceTokenErrorDialog(LogicId.LOGIC_CONTENTION_RESISTER_DEVICE_TOKEN);
                     return ApiResponseLogic.DEVICE_TOKEN_WORNING;
                 }
                 else {
-                    activity.openSystemErrorDialog(requestCode, errorCode);
+                    activity.openSystemErrorDialog(logicId, errorCode);
                     return ApiResponseLogic.SYSTEM_ERROR;
                 }
             // Web 0101 ～ 0102
             case "0101" :
             case "0102" :
-                if(7 == requestCode)
+                if(LogicId.LOGIC_CONTENTION_ACCESS_TOKEN_CHECK == logicId)
                 { // リフレッシュでの発生はタイムアウト(ログイン切れに)
                     return ApiResponseLogic.SYSTEM_ERROR;
                 }
-                else if(8 == requestCode)
+                else if(LogicId.LOGIC_CONTENTION_ACCESS_TOKEN_REFRESH == logicId)
                 { // オートトークンでの発生はリフレッシュ処理
                     return ApiResponseLogic.REFRESH_TOKLEN_TIMEOUT;
                 } else { // 全てタイムアウト処理
-                    activity.openTimeoutDialog(requestCode);
+                    activity.openTimeoutDialog(logicId);
                     return ApiResponseLogic.TOKEN_TIMEOUT;
                 }
             // Web 0103 ～ 0104
             case "0103" :
             case "0104" :
-                if(5 == requestCode)
+                if(LogicId.LOGIC_CONTENTION_RESISTER_DEVICE_TOKEN == logicId)
                 { // デバイストークンの取得のところに飛んで来たら、レアケースで終了させる
-                    activity.openDeviceTokenErrorDialog(5);
+                    activity.openDeviceTokenErrorDialog(LogicId.LOGIC_CONTENTION_RESISTER_DEVICE_TOKEN);
                     return ApiResponseLogic.DEVICE_TOKEN_WORNING;
                 }
                 else
                 {
-                    activity.openSystemErrorDialog(requestCode, errorCode);
+                    activity.openSystemErrorDialog(logicId, errorCode);
                     return ApiResponseLogic.SYSTEM_ERROR;
                 }
             // System 9000
             case "9000" :
-                activity.openSystemErrorDialog(requestCode, errorCode);
+                activity.openSystemErrorDialog(logicId, errorCode);
                 return ApiResponseLogic.SYSTEM_ERROR;
             // Maintenance 9100
             case "9100" :
                 // Maintenance shows the server message instead of the error code.
-                activity.openMaintenanceDialog(requestCode, message);
+                activity.openMaintenanceDialog(logicId, message);
                 return ApiResponseLogic.MAINTENANCE;
             // Unknown codes are treated as system errors and show a dialog.
             default :
-                activity.openSystemErrorDialog(requestCode, errorCode);
+                activity.openSystemErrorDialog(logicId, errorCode);
                 return ApiResponseLogic.SYSTEM_ERROR;
         }
     }

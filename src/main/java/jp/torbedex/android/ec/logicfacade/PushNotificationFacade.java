@@ -4,6 +4,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 import jp.torbedex.android.ec.IFcmServiceResult;
 import jp.torbedex.android.ec.SplashActivity;
+import jp.torbedex.android.ec.common.LogicId;
 import jp.torbedex.android.ec.helper.PrefelenceHelper;
 import jp.torbedex.android.ec.util.LogUtil;
 import jp.torbedex.android.ec.util.StringUtil;
@@ -80,10 +81,10 @@ public class PushNotificationFacade {
                 PrefelenceHelper.putDeviceToken(newDeviceToken);
 
                 // UIウィジットへの情報連携
-                result.serviceSuccess(17, newDeviceToken);
+                result.serviceSuccess(LogicId.LOGIC_FCM_TOKEN_CHANGED, newDeviceToken);
 
             } else {
-                result.serviceSuccess(18, newDeviceToken);
+                result.serviceSuccess(LogicId.LOGIC_FCM_TOKEN_NOT_CHANGED, newDeviceToken);
             }
         } else {
             LogUtil.d("FCM SDK から、端末トークンが取得できませんでした。");

@@ -14,8 +14,10 @@ import jp.torbedex.android.ec.IFcmServiceResult;
 import jp.torbedex.android.ec.IHttpResult;
 import jp.torbedex.android.ec.R;
 import jp.torbedex.android.ec.SplashActivity;
+import jp.torbedex.android.ec.common.ApiResponse;
 import jp.torbedex.android.ec.common.ApiResponseLogic;
 import jp.torbedex.android.ec.common.Const;
+import jp.torbedex.android.ec.common.LogicId;
 import jp.torbedex.android.ec.entity.Whitelist;
 import jp.torbedex.android.ec.entity.WhitelistEntity;
 import jp.torbedex.android.ec.entity.jsonobject.ApiResponseAccessTokenJson;
@@ -50,7 +52,7 @@ public class SplashFacade {
         // Fetches the version JSON from Const.URL_CDN_VERSION with logic code 3; exactly one of
         // success or error below is called for the request.
         HttpConnectiionUtil.downloadASCII(
-                3,
+                LogicId.LOGIC_CONTENTION_VERSION_UPDATE,
                 Const.URL_CDN_VERSION,
                 null,
                 new IHttpResult() {
@@ -82,7 +84,7 @@ public class SplashFacade {
                             new Handler(activity.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    activity.openSystemErrorDialog(3, "0");
+                                    activity.openSystemErrorDialog(LogicId.LOGIC_CONTENTION_VERSION_UPDATE, Const.DEFAULT_SYSTEM_ERROR_CODE);
                                 }
                             });
                             EventLogUtil.lastException("Version JSON parse Error.");
@@ -114,7 +116,7 @@ public class SplashFacade {
                             new Handler(activity.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    activity.openSystemErrorDialog(3, "0");
+                                    activity.openSystemErrorDialog(LogicId.LOGIC_CONTENTION_VERSION_UPDATE, Const.DEFAULT_SYSTEM_ERROR_CODE);
                                 }
                             });
                             EventLogUtil.lastException("Version JSON parse Error.");
@@ -135,7 +137,7 @@ public class SplashFacade {
                             new Handler(activity.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    activity.openSystemErrorDialog(3, "0");
+                                    activity.openSystemErrorDialog(LogicId.LOGIC_CONTENTION_VERSION_UPDATE, Const.DEFAULT_SYSTEM_ERROR_CODE);
                                 }
                             });
                             EventLogUtil.lastException("Version JSON parse Error.");
@@ -148,7 +150,7 @@ public class SplashFacade {
                             new Handler(activity.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    activity.openMajorUpdateDialog(3);
+                                    activity.openMajorUpdateDialog(LogicId.LOGIC_CONTENTION_VERSION_UPDATE);
                                 }
                             });
                         } else
@@ -157,7 +159,7 @@ public class SplashFacade {
                         //----------------------------------------------------
                         {
                             LogUtil.d("※強制アップデートなし※");
-                            listener.onLogicComplete(3);
+                            listener.onLogicComplete(LogicId.LOGIC_CONTENTION_VERSION_UPDATE);
                         }
                     }
 
@@ -171,7 +173,7 @@ public class SplashFacade {
                         // Unlike the success branches, this dialog is opened directly, not posted
                         // to the main looper. It relies on error() already running on a thread
                         // where UI calls are allowed.
-                        activity.openNetworkErrorDialog(3);
+                        activity.openNetworkErrorDialog(LogicId.LOGIC_CONTENTION_VERSION_UPDATE);
                     }
                 });
     }
@@ -186,7 +188,7 @@ public class SplashFacade {
         // Whitelist step with logic code 4. It succeeds whenever a non-empty URL list is
         // available, either fresh from the server or from the copy stored by an earlier run.
         HttpConnectiionUtil.downloadASCII(
-                4,
+                LogicId.LOGIC_CONTENTION_WHITELIST_UPDATE,
                 Const.URL_CDN_WHITELIST,
                 null,
                 new IHttpResult() {
@@ -194,7 +196,7 @@ public class SplashFacade {
                     public void success(int logicCode, String body) {
                         // Any other logic code falls through silently, and the listener is never
                         // called.
-                        if (4 == logicCode) {
+                        if (LogicId.LOGIC_CONTENTION_WHITELIST_UPDATE == logicCode) {
                             //----------------------------------------------------
                             // JSONデータの解析
                             //----------------------------------------------------
@@ -212,12 +214,12 @@ public class SplashFacade {
                                 // nothing usable is stored.
                                 if ((null != sWhiteList) && (!sWhiteList.isEmpty())) {
                                     // スルー
-                                    listener.onLogicComplete(4);
+                                    listener.onLogicComplete(LogicId.LOGIC_CONTENTION_WHITELIST_UPDATE);
                                 } else {
                                     new Handler(activity.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            activity.openNetworkErrorDialog(4);
+                                            activity.openNetworkErrorDialog(LogicId.LOGIC_CONTENTION_WHITELIST_UPDATE);
                                         }
                                     });
                                     EventLogUtil.lastException("Version JSON parse Error.");
@@ -261,7 +263,7 @@ public class SplashFacade {
                                             //-----------------------------------------------------------------------
                                             //  次のロジックへ
                                             //-----------------------------------------------------------------------
-                                            listener.onLogicComplete(4);
+                                            listener.onLogicComplete(LogicId.LOGIC_CONTENTION_WHITELIST_UPDATE);
                                             // Returning here prevents the fallback check and the
                                             // error dialog from running after a successful save.
                                             return;
@@ -281,14 +283,14 @@ public class SplashFacade {
                             // stored whitelist.
                             if ((null != sWhiteList) && (!sWhiteList.isEmpty())) {
                                 // スルー
-                                listener.onLogicComplete(4);
+                                listener.onLogicComplete(LogicId.LOGIC_CONTENTION_WHITELIST_UPDATE);
                                 return;
                             }
 
                             //----------------------------------------------------
                             // ネットワークエラー画面表示
                             //----------------------------------------------------
-                            activity.openNetworkErrorDialog(4);
+                            activity.openNetworkErrorDialog(LogicId.LOGIC_CONTENTION_WHITELIST_UPDATE);
                         }
                     }
 
@@ -300,14 +302,14 @@ public class SplashFacade {
                         // non-empty whitelist is already stored.
                         if ((null != sWhiteList) && (!sWhiteList.isEmpty())) {
                             // スルー
-                            listener.onLogicComplete(4);
+                            listener.onLogicComplete(LogicId.LOGIC_CONTENTION_WHITELIST_UPDATE);
                         } else {
                             //----------------------------------------------------
                             //  エラー検出後処理
                             //----------------------------------------------------
                             LogUtil.d("err code = (" + errorCode + ")");
 
-                            activity.openNetworkErrorDialog(4);
+                            activity.openNetworkErrorDialog(LogicId.LOGIC_CONTENTION_WHITELIST_UPDATE);
                         }
                     }
                 });
@@ -333,7 +335,7 @@ public class SplashFacade {
                         //------------------------------------------
                         // デバイストークン発行あり
                         //------------------------------------------
-                        if (17 == logicCode) {
+                        if (LogicId.LOGIC_FCM_TOKEN_CHANGED == logicCode) {
 
                             LogUtil.d("[logic Resister DeviceToken] ----------");
                             //------------------------------------------
@@ -351,7 +353,7 @@ public class SplashFacade {
                             // request pairs the new token with the stored device id, which may be
                             // empty on first launch.
                             HttpConnectiionUtil.httpApiConnect(
-                                    5,
+                                    LogicId.LOGIC_CONTENTION_RESISTER_DEVICE_TOKEN,
                                     Const.URL_API_PUSH_RESISTER_DEVICE_TOKEN,
                                     jsonRequest, new IHttpResult() {
                                         @Override
@@ -369,18 +371,18 @@ public class SplashFacade {
                                                 // status 1 is success, 8 is maintenance and 9 is
                                                 // error-by-code. Any other status value is shown as
                                                 // a system error.
-                                                if (1 == jsonData.status) {
+                                                if (ApiResponse.STATUS_OK == jsonData.status) {
                                                     LogUtil.d(" result = " + jsonData.data.result);
                                                     //------------------------------------------
                                                     // AppServerへのデバイストークン登録結果
                                                     //------------------------------------------
-                                                    if ((5 == jsonData.data.result)
-                                                            || (6 == jsonData.data.result)) {
+                                                    if ((ApiResponse.RESULT_DEVICE_TOKEN_SAVE == jsonData.data.result)
+                                                            || (ApiResponse.RESULT_DEVICE_TOKEN_UPDATE == jsonData.data.result)) {
                                                         // 登録成功
                                                         LogUtil.d(" device_id = " + jsonData.data.device_id);
                                                         PrefelenceHelper.putDeviceId(jsonData.data.device_id);
 
-                                                        listener.onLogicComplete(5);
+                                                        listener.onLogicComplete(LogicId.LOGIC_CONTENTION_RESISTER_DEVICE_TOKEN);
                                                     } else {
                                                         //------------------------------------------
                                                         // 登録失敗
@@ -391,11 +393,11 @@ public class SplashFacade {
                                                         new Handler(activity.getMainLooper()).post(new Runnable() {
                                                             @Override
                                                             public void run() {
-                                                                activity.openSystemErrorDialog(5, Const.DEFAULT_SYSTEM_ERROR_CODE);
+                                                                activity.openSystemErrorDialog(LogicId.LOGIC_CONTENTION_RESISTER_DEVICE_TOKEN, Const.DEFAULT_SYSTEM_ERROR_CODE);
                                                             }
                                                         });
                                                     }
-                                                } else if (8 == jsonData.status) {
+                                                } else if (ApiResponse.STATUS_MAINTENANCE == jsonData.status) {
                                                     //------------------------------------------
                                                     // メンテナンス画面
                                                     //------------------------------------------
@@ -406,8 +408,8 @@ public class SplashFacade {
                                                     // carries at least one error. A null or empty list
                                                     // throws, and the exception is caught below as a
                                                     // system error.
-                                                    activity.openMaintenanceDialog(5, jsonData.errors.get(0).message);
-                                                } else if (9 == jsonData.status) {
+                                                    activity.openMaintenanceDialog(LogicId.LOGIC_CONTENTION_RESISTER_DEVICE_TOKEN, jsonData.errors.get(0).message);
+                                                } else if (ApiResponse.STATUS_ERRORS == jsonData.status) {
                                                     //------------------------------------------
                                                     // エラー内容に応じた処理
                                                     //------------------------------------------
@@ -417,7 +419,7 @@ public class SplashFacade {
                                                     // Handling for status 9 is left entirely to
                                                     // DialogHelper; this step does not call the listener
                                                     // itself.
-                                                    DialogHelper.apiLogicSelectorByErrors(activity, 5, jsonData.errors);
+                                                    DialogHelper.apiLogicSelectorByErrors(activity, LogicId.LOGIC_CONTENTION_RESISTER_DEVICE_TOKEN, jsonData.errors);
                                                 } else {
                                                     //------------------------------------------
                                                     // システムエラー
@@ -425,7 +427,7 @@ public class SplashFacade {
                                                     new Handler(activity.getMainLooper()).post(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            activity.openSystemErrorDialog(5, Const.DEFAULT_SYSTEM_ERROR_CODE);
+                                                            activity.openSystemErrorDialog(LogicId.LOGIC_CONTENTION_RESISTER_DEVICE_TOKEN, Const.DEFAULT_SYSTEM_ERROR_CODE);
                                                         }
                                                     });
                                                 }
@@ -435,7 +437,7 @@ public class SplashFacade {
                                                 new Handler(activity.getMainLooper()).post(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        activity.openSystemErrorDialog(5, Const.DEFAULT_SYSTEM_ERROR_CODE);
+                                                        activity.openSystemErrorDialog(LogicId.LOGIC_CONTENTION_RESISTER_DEVICE_TOKEN, Const.DEFAULT_SYSTEM_ERROR_CODE);
                                                     }
                                                 });
                                                 EventLogUtil.lastException("Version JSON parse Error.");
@@ -454,7 +456,7 @@ public class SplashFacade {
                                             // The device token is cleared before DialogHelper
                                             // decides how to present the error. The return value
                                             // is not used for anything further.
-                                            if (DialogHelper.afterTheApiResponseErrorCode(activity, 5, errorCode)) {
+                                            if (DialogHelper.afterTheApiResponseErrorCode(activity, LogicId.LOGIC_CONTENTION_RESISTER_DEVICE_TOKEN, errorCode)) {
                                                 return;
                                             }
                                         }
@@ -464,7 +466,7 @@ public class SplashFacade {
                             // デバイストークン発行なし
                             // 次のロジックへ
                             //------------------------------------------
-                            listener.onLogicComplete(5);
+                            listener.onLogicComplete(LogicId.LOGIC_CONTENTION_RESISTER_DEVICE_TOKEN);
                         }
                     }
 
@@ -477,7 +479,7 @@ public class SplashFacade {
                         //------------------------------------------
                         // ネットワーク接続エラー　ダイアログ表示
                         //------------------------------------------
-                        activity.openNetworkErrorDialog(16);
+                        activity.openNetworkErrorDialog(LogicId.LOGIC_FCM_START_SERVICE);
                     }
                 }
         );
@@ -515,7 +517,7 @@ public class SplashFacade {
                 LogUtil.d("  保持アクセストークン有効期限なし");
                 // A token without a stored expiry is treated as still valid and is not checked
                 // with the server.
-                listener.onLogicComplete(6);
+                listener.onLogicComplete(LogicId.LOGIC_CONTENTION_AUTO_LOGIN);
             } else {
                 //----------------------------------------------------
                 // アクセストークン有効期限あり
@@ -551,7 +553,7 @@ public class SplashFacade {
                     // 次画面へ移行
                     //----------------------------------------------------
                     LogUtil.d("   ※有効期限内と判定されたため、次画面へ移行します。");
-                    listener.onLogicComplete(6);
+                    listener.onLogicComplete(LogicId.LOGIC_CONTENTION_AUTO_LOGIN);
                 }
             }
         } else
@@ -561,7 +563,7 @@ public class SplashFacade {
         // 次画面へ移行
         {
             LogUtil.d("  保持アクセストークンなし");
-            listener.onLogicComplete(6);
+            listener.onLogicComplete(LogicId.LOGIC_CONTENTION_AUTO_LOGIN);
         }
     }
 
@@ -594,7 +596,7 @@ public class SplashFacade {
             // Refresh uses logic code 8. On success it saves the new tokens and then checks them
             // again through logicAccessTokenCheck.
             HttpConnectiionUtil.httpApiConnect(
-                    8,
+                    LogicId.LOGIC_CONTENTION_ACCESS_TOKEN_REFRESH,
                     Const.URL_API_ACCESS_TOKEN_REFRESH,
                     jsonRequest,
                     new IHttpResult() {
@@ -608,7 +610,7 @@ public class SplashFacade {
                                 LogUtil.d(" body = " + jsonData.data);
                                 LogUtil.d(" errors = " + jsonData.errors);
 
-                                if (1 == jsonData.status) {
+                                if (ApiResponse.STATUS_OK == jsonData.status) {
                                     LogUtil.d(" result = " + jsonData.data.result);
                                     //----------------------------------------------------
                                     // リフレッシュトークン 有効期限内
@@ -648,28 +650,28 @@ public class SplashFacade {
                                             //----------------------------------------------------
                                             // 次画面へ移行
                                             //----------------------------------------------------
-                                            listener.onLogicComplete(6);
+                                            listener.onLogicComplete(LogicId.LOGIC_CONTENTION_AUTO_LOGIN);
                                         } else {
                                             PrefelenceHelper.clearAutoLoginData();
 
                                             new Handler(activity.getMainLooper()).post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    activity.openSystemErrorDialog(5, Const.DEFAULT_SYSTEM_ERROR_CODE);
+                                                    activity.openSystemErrorDialog(LogicId.LOGIC_CONTENTION_RESISTER_DEVICE_TOKEN, Const.DEFAULT_SYSTEM_ERROR_CODE);
                                                 }
                                             });
                                         }
                                     }
-                                } else if (8 == jsonData.status) {
+                                } else if (ApiResponse.STATUS_MAINTENANCE == jsonData.status) {
                                     //------------------------------------------
                                     // メンテナンス画面
                                     //------------------------------------------
-                                    activity.openMaintenanceDialog(8, jsonData.errors.get(0).message);
-                                } else if (9 == jsonData.status) {
+                                    activity.openMaintenanceDialog(LogicId.LOGIC_CONTENTION_ACCESS_TOKEN_REFRESH, jsonData.errors.get(0).message);
+                                } else if (ApiResponse.STATUS_ERRORS == jsonData.status) {
                                     //------------------------------------------
                                     // エラー内容に応じた処理
                                     //------------------------------------------
-                                    ApiResponseLogic resultAfter = DialogHelper.apiLogicSelectorByErrors(activity, 8, jsonData.errors);
+                                    ApiResponseLogic resultAfter = DialogHelper.apiLogicSelectorByErrors(activity, LogicId.LOGIC_CONTENTION_ACCESS_TOKEN_REFRESH, jsonData.errors);
 
                                     // Only a refresh-token timeout resets the tokens and
                                     // continues. For other error results, what happens next is
@@ -685,7 +687,7 @@ public class SplashFacade {
                                         //----------------------------------------------------
                                         // 次画面へ移行
                                         //----------------------------------------------------
-                                        listener.onLogicComplete(6);
+                                        listener.onLogicComplete(LogicId.LOGIC_CONTENTION_AUTO_LOGIN);
                                     }
                                 } else {
                                     //------------------------------------------
@@ -695,7 +697,7 @@ public class SplashFacade {
                                     new Handler(activity.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            activity.openSystemErrorDialog(5, Const.DEFAULT_SYSTEM_ERROR_CODE);
+                                            activity.openSystemErrorDialog(LogicId.LOGIC_CONTENTION_RESISTER_DEVICE_TOKEN, Const.DEFAULT_SYSTEM_ERROR_CODE);
                                         }
                                     });
                                 }
@@ -704,7 +706,7 @@ public class SplashFacade {
                                 new Handler(activity.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        activity.openSystemErrorDialog(8, Const.DEFAULT_SYSTEM_ERROR_CODE);
+                                        activity.openSystemErrorDialog(LogicId.LOGIC_CONTENTION_ACCESS_TOKEN_REFRESH, Const.DEFAULT_SYSTEM_ERROR_CODE);
                                     }
                                 });
                                 EventLogUtil.lastException("Version JSON parse Error.");
@@ -716,7 +718,7 @@ public class SplashFacade {
                             //----------------------------------------------------
                             //  エラー検出後処理
                             //----------------------------------------------------
-                            if (DialogHelper.afterTheApiResponseErrorCode(activity, 8, errorCode)) {
+                            if (DialogHelper.afterTheApiResponseErrorCode(activity, LogicId.LOGIC_CONTENTION_ACCESS_TOKEN_REFRESH, errorCode)) {
                                 // Nothing is done after DialogHelper either way; the listener is
                                 // not called from this path.
                                 return;
@@ -739,7 +741,7 @@ public class SplashFacade {
             //----------------------------------------------------
             // 次画面へ移行
             //----------------------------------------------------
-            listener.onLogicComplete(6);
+            listener.onLogicComplete(LogicId.LOGIC_CONTENTION_AUTO_LOGIN);
         }
     }
 
@@ -760,14 +762,14 @@ public class SplashFacade {
         if (true == StringUtil.isNullOrEmpty(accessToken)) {
             // Nothing stored means nothing to validate, so startup continues in a logged-out
             // state.
-            listener.onLogicComplete(6);
+            listener.onLogicComplete(LogicId.LOGIC_CONTENTION_AUTO_LOGIN);
             return;
         }
 
         String jsonRequest = JsonHelper.buildRequestIsValidAccessToken(accessToken);
 
         HttpConnectiionUtil.httpApiConnect(
-                7,
+                LogicId.LOGIC_CONTENTION_ACCESS_TOKEN_CHECK,
                 Const.URL_API_ACCESS_TOKEN_CHECK,
                 jsonRequest, new IHttpResult() {
                     @Override
@@ -783,46 +785,46 @@ public class SplashFacade {
 
                             WebViewHelper.dumpCookies();
 
-                            if (1 == jsonData.status) {
+                            if (ApiResponse.STATUS_OK == jsonData.status) {
                                 LogUtil.d(" result = " + jsonData.data.result);
                                 //------------------------------------------
                                 //  アクセストークン期限切れ
                                 //------------------------------------------
-                                if (jsonData.data.result == 0) {
+                                if (jsonData.data.result == ApiResponse.RESULT_ACCESS_TOKEN_TIMEOUT) {
                                     LogUtil.d("  保持リフレッシュトークンなし");
                                     PrefelenceHelper.clearAutoLoginData();
                                     activity.setStartupPageUrl(Const.URL_TOP_PAGE);
-                                    listener.onLogicComplete(6);
+                                    listener.onLogicComplete(LogicId.LOGIC_CONTENTION_AUTO_LOGIN);
                                 } else {
                                     //----------------------------------------------------
                                     // 有効期限OK
                                     //----------------------------------------------------
-                                    if (1 == jsonData.data.result) {
-                                        listener.onLogicComplete(6);
+                                    if (ApiResponse.RESULT_ACCESS_TOKEN_OK == jsonData.data.result) {
+                                        listener.onLogicComplete(LogicId.LOGIC_CONTENTION_AUTO_LOGIN);
                                     } else {
                                         PrefelenceHelper.clearAutoLoginData();
 
                                         new Handler(activity.getMainLooper()).post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                activity.openSystemErrorDialog(7, Const.DEFAULT_SYSTEM_ERROR_CODE);
+                                                activity.openSystemErrorDialog(LogicId.LOGIC_CONTENTION_ACCESS_TOKEN_CHECK, Const.DEFAULT_SYSTEM_ERROR_CODE);
                                             }
                                         });
                                     }
                                 }
-                            } else if (8 == jsonData.status) {
+                            } else if (ApiResponse.STATUS_MAINTENANCE == jsonData.status) {
                                 //------------------------------------------
                                 // メンテナンス画面
                                 //------------------------------------------
-                                activity.openMaintenanceDialog(7, jsonData.errors.get(0).message);
-                            } else if (9 == jsonData.status) {
+                                activity.openMaintenanceDialog(LogicId.LOGIC_CONTENTION_ACCESS_TOKEN_CHECK, jsonData.errors.get(0).message);
+                            } else if (ApiResponse.STATUS_ERRORS == jsonData.status) {
                                 // Error code "0101" is handled like an expired token, by logging
                                 // out and continuing. All other error codes clear login data and
                                 // show an error. This assumes errors is non-empty.
                                 if ("0101".equals(jsonData.errors.get(0).code)) {
                                     PrefelenceHelper.clearAutoLoginData();
                                     activity.setStartupPageUrl(Const.URL_TOP_PAGE);
-                                    listener.onLogicComplete(6);
+                                    listener.onLogicComplete(LogicId.LOGIC_CONTENTION_AUTO_LOGIN);
                                 } else {
                                     //------------------------------------------
                                     // 保持情報を削除し、エラーダイアログを表示
@@ -832,7 +834,7 @@ public class SplashFacade {
                                     new Handler(activity.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            activity.openSystemErrorDialog(7, Const.DEFAULT_SYSTEM_ERROR_CODE);
+                                            activity.openSystemErrorDialog(LogicId.LOGIC_CONTENTION_ACCESS_TOKEN_CHECK, Const.DEFAULT_SYSTEM_ERROR_CODE);
                                         }
                                     });
                                 }
@@ -845,7 +847,7 @@ public class SplashFacade {
                                 new Handler(activity.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        activity.openSystemErrorDialog(7, Const.DEFAULT_SYSTEM_ERROR_CODE);
+                                        activity.openSystemErrorDialog(LogicId.LOGIC_CONTENTION_ACCESS_TOKEN_CHECK, Const.DEFAULT_SYSTEM_ERROR_CODE);
                                     }
                                 });
                             }
@@ -856,7 +858,7 @@ public class SplashFacade {
                                 @Override
                                 public void run() {
                                     PrefelenceHelper.clearAutoLoginData();
-                                    activity.openSystemErrorDialog(7, Const.DEFAULT_SYSTEM_ERROR_CODE);
+                                    activity.openSystemErrorDialog(LogicId.LOGIC_CONTENTION_ACCESS_TOKEN_CHECK, Const.DEFAULT_SYSTEM_ERROR_CODE);
                                 }
                             });
                             EventLogUtil.lastException("Version JSON parse Error.");
@@ -868,7 +870,7 @@ public class SplashFacade {
                         //----------------------------------------------------
                         //  エラー検出後処理
                         //----------------------------------------------------
-                        if (DialogHelper.afterTheApiResponseErrorCode(activity, 7, errorCode)) {
+                        if (DialogHelper.afterTheApiResponseErrorCode(activity, LogicId.LOGIC_CONTENTION_ACCESS_TOKEN_CHECK, errorCode)) {
                             return;
                         }
                     }

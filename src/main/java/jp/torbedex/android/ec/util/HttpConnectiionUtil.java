@@ -22,6 +22,7 @@ import java.util.Map;
 import javax.net.ssl.HttpsURLConnection;
 
 import jp.torbedex.android.ec.IHttpResult;
+import jp.torbedex.android.ec.common.LogicId;
 import jp.torbedex.android.ec.entity.WgetResponceEntity;
 import jp.torbedex.android.ec.fragments.main.IHttpsSyncResult;
 import jp.torbedex.android.ec.helper.WebViewHelper;
@@ -133,7 +134,7 @@ public class HttpConnectiionUtil {
             LogUtil.d("   ------------------");
 
             // 401がくる場合は処理を行わず戻り値を返す
-            if (401 == statusCode) {
+            if (HttpURLConnection.HTTP_UNAUTHORIZED == statusCode) {
                 LogUtil.d("  result 401");
                 return rep;
             }
@@ -587,9 +588,9 @@ public class HttpConnectiionUtil {
                     return;
                 }
 
-                // Success always reports logicId 11, because this method takes no logicId
+                // Success always reports LOGIC_PDF_DOWNLOAD, because this method takes no logicId
                 // parameter.
-                callback.success(11, null);
+                callback.success(LogicId.LOGIC_PDF_DOWNLOAD, null);
             }
         });
 

@@ -15,6 +15,7 @@ import jp.torbedex.android.ec.MainActivity;
 import jp.torbedex.android.ec.R;
 import jp.torbedex.android.ec.common.Const;
 import jp.torbedex.android.ec.common.FooterMenuItems;
+import jp.torbedex.android.ec.common.FragmentEvent;
 import jp.torbedex.android.ec.entity.FooterMenuItemEntity;
 import jp.torbedex.android.ec.fragments.BaseFragment;
 import jp.torbedex.android.ec.util.LogUtil;
@@ -128,7 +129,7 @@ public class FooterMenuFragment extends BaseFragment implements View.OnClickList
         if (fb == null) return;
         LogUtil.d("フッターメニュー：「" + fb.title + "」クリック");
 
-        b.appendQueryParameter("FRAGMENT_EVENT", "EVENT_CONTENT_PANE_LOAD_URL");
+        b.appendQueryParameter(FragmentEvent.FRAGMENT_EVENT, FragmentEvent.EVENT_CONTENT_PANE_LOAD_URL);
         b.appendQueryParameter(Const.EXTRA_URL, fb.link);
         // The action is sent as text, because query parameters take only strings.
         b.appendQueryParameter(Const.EXTRA_FOOTER_ACTION, "" + fb.action);

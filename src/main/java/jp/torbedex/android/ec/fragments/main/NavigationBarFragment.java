@@ -16,9 +16,11 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 
 import jp.torbedex.android.ec.App;
+import jp.torbedex.android.ec.BuildConfig;
 import jp.torbedex.android.ec.MainActivity;
 import jp.torbedex.android.ec.R;
 import jp.torbedex.android.ec.common.Const;
+import jp.torbedex.android.ec.common.FragmentEvent;
 import jp.torbedex.android.ec.entity.ExtraMenuItemEntity;
 import jp.torbedex.android.ec.extramenu.ExtraMenuItems;
 import jp.torbedex.android.ec.fragments.BaseFragment;
@@ -104,7 +106,7 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
                     // depends on those strings in the current locale.
                     if (item.title.toString().indexOf(logoutText) >= 0 || item.title.toString().indexOf(loginText) >= 0) {
                         // ログインボタンのバージョンによる処理
-                        if ("finedine".equals("finedine")) {
+                        if ("finedine".equals(BuildConfig.FLAVOR)) {
                             // A stored access token that is non-empty means logged in, so the item
                             // offers logout.
                             if(!StringUtil.isNullOrEmpty(PrefelenceHelper.getAccessToken())) {
@@ -145,16 +147,16 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
 
                 // ログインボタンのバージョンによる処理
                 if (item.title.toString().indexOf(logoutText) >= 0) {
-                    b.appendQueryParameter("FRAGMENT_EVENT", "EVENT_CONTENT_PANE_LOGOUT");
+                    b.appendQueryParameter(FragmentEvent.FRAGMENT_EVENT, FragmentEvent.EVENT_CONTENT_PANE_LOGOUT);
                     onButtonPressed(b.build());
                 } else if (item.title.toString().indexOf(loginText) >= 0) {
-                    b.appendQueryParameter("FRAGMENT_EVENT", "EVENT_CONTENT_PANE_LOGIN");
+                    b.appendQueryParameter(FragmentEvent.FRAGMENT_EVENT, FragmentEvent.EVENT_CONTENT_PANE_LOGIN);
                     onButtonPressed(b.build());
                 } else {
                     // Other items send their own action and link under separate parameter names
                     // instead of FRAGMENT_EVENT.
-                    b.appendQueryParameter("FRAGMENT_EVENT_ACTION", item.action);
-                    b.appendQueryParameter("FRAGMENT_EVENT_URL", item.link);
+                    b.appendQueryParameter(FragmentEvent.FRAGMENT_EVENT_ACTION, item.action);
+                    b.appendQueryParameter(FragmentEvent.FRAGMENT_EVENT_URL, item.link);
                     onButtonPressed(b.build());
                 }
             }
@@ -214,11 +216,11 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
         Uri.Builder b = new Uri.Builder().scheme(TAG);
         switch (v.getId()) {
             case R.id.fragment_navigationbar_button_prev:
-                b.appendQueryParameter("FRAGMENT_EVENT", "EVENT_CONTENT_PANE_PREV");
+                b.appendQueryParameter(FragmentEvent.FRAGMENT_EVENT, FragmentEvent.EVENT_CONTENT_PANE_PREV);
                 onButtonPressed(b.build());
                 break;
             case R.id.fragment_navigationbar_button_reload:
-                b.appendQueryParameter("FRAGMENT_EVENT", "EVENT_CONTENT_PANE_RELOAD");
+                b.appendQueryParameter(FragmentEvent.FRAGMENT_EVENT, FragmentEvent.EVENT_CONTENT_PANE_RELOAD);
                 onButtonPressed(b.build());
                 break;
             case R.id.fragment_navigationbar_button_popup:
@@ -239,16 +241,16 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
         Uri.Builder b = new Uri.Builder().scheme(TAG);
         switch (v.getId()) {
             case R.id.fragment_navigationbar_button_prev:
-                b.appendQueryParameter("FRAGMENT_EVENT", "EVENT_CONTENT_PANE_PREV_LONG");
+                b.appendQueryParameter(FragmentEvent.FRAGMENT_EVENT, FragmentEvent.EVENT_CONTENT_PANE_PREV_LONG);
                 onButtonPressed(b.build());
                 // Returning true consumes the long press so no normal click follows it.
                 return true;
             case R.id.fragment_navigationbar_button_reload:
-                b.appendQueryParameter("FRAGMENT_EVENT", "EVENT_CONTENT_PANE_RELOAD_LONG");
+                b.appendQueryParameter(FragmentEvent.FRAGMENT_EVENT, FragmentEvent.EVENT_CONTENT_PANE_RELOAD_LONG);
                 onButtonPressed(b.build());
                 return true;
             case R.id.fragment_navigationbar_button_popup:
-                b.appendQueryParameter("FRAGMENT_EVENT", "EVENT_CONTENT_PANE_NAVIGATE_MENU_LONG");
+                b.appendQueryParameter(FragmentEvent.FRAGMENT_EVENT, FragmentEvent.EVENT_CONTENT_PANE_NAVIGATE_MENU_LONG);
                 onButtonPressed(b.build());
                 return true;
         }

@@ -29,6 +29,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,6 +37,8 @@ import jp.torbedex.android.ec.BaseActivity;
 import jp.torbedex.android.ec.MainActivity;
 import jp.torbedex.android.ec.R;
 import jp.torbedex.android.ec.common.Const;
+import jp.torbedex.android.ec.common.FragmentEvent;
+import jp.torbedex.android.ec.common.LogicId;
 import jp.torbedex.android.ec.common.WhiteList;
 import jp.torbedex.android.ec.entity.jsonobject.ErrorJson;
 import jp.torbedex.android.ec.entity.jsonobject.JsiResponseJsonEntity;
@@ -128,7 +131,7 @@ public class WebViewFragment extends BaseFragment {
 				LogUtil.d(" - tokenTimeout()");
 				// タイムアウトダイアログ(12)
 				BaseActivity activity = (BaseActivity)getActivity();
-				activity.openTimeoutDialog(12);
+				activity.openTimeoutDialog(LogicId.LOGIC_TIMEOUT_ACCESS_TOKEN);
 
 				return null;
 
@@ -137,7 +140,7 @@ public class WebViewFragment extends BaseFragment {
 				// メンテナンスダイアログ(13)
 				String message = jsonobject_root.get("param").getAsJsonObject().get("message").getAsString();
 				BaseActivity activity = (BaseActivity)getActivity();
-				activity.openMaintenanceDialog(13, message);
+				activity.openMaintenanceDialog(LogicId.LOGIC_MAINTENANCE, message);
 
 				return null;
 
@@ -146,7 +149,7 @@ public class WebViewFragment extends BaseFragment {
 				// サーバーエラーダイアログ(14)
 				int statusCode = jsonobject_root.get("param").getAsJsonObject().get("statusCode").getAsInt();
 				BaseActivity activity = (BaseActivity)getActivity();
-				activity.openServerErrorDialog(14, "" + statusCode);
+				activity.openServerErrorDialog(LogicId.LOGIC_FATAL_ERROR, "" + statusCode);
 
 				return null;
 
@@ -172,8 +175,8 @@ public class WebViewFragment extends BaseFragment {
 
 				BaseActivity activity = (BaseActivity)getActivity();
 				// errorsが無い・空の場合はエラーコード"0"
-				String firstErrorCode = errorJsonList.isEmpty() ? "0" : errorJsonList.get(0).code;
-				activity.openSystemErrorDialog(14, firstErrorCode);
+				String firstErrorCode = errorJsonList.isEmpty() ? Const.DEFAULT_SYSTEM_ERROR_CODE : errorJsonList.get(0).code;
+				activity.openSystemErrorDialog(LogicId.LOGIC_FATAL_ERROR, firstErrorCode);
 
 				return null;
 
@@ -181,7 +184,7 @@ public class WebViewFragment extends BaseFragment {
 				LogUtil.d(" - needLogin()");
 				// ログインダイアログ(19)
 				BaseActivity activity = (BaseActivity)getActivity();
-				activity.openNeedLoginDialog(19);
+				activity.openNeedLoginDialog(LogicId.LOGIC_NEED_LOGIN);
 
 				return null;
 
@@ -619,7 +622,7 @@ public class WebViewFragment extends BaseFragment {
 
 				// メインアクティビティに表示処理完了を通知
 				Uri.Builder builder = new Uri.Builder().scheme(WebViewFragment.TAG);
-				builder.appendQueryParameter("FRAGMENT_EVENT", "EVENT_ON_PAGE_FINISHED");
+				builder.appendQueryParameter(FragmentEvent.FRAGMENT_EVENT, FragmentEvent.EVENT_ON_PAGE_FINISHED);
 				mListener.onWebViewFragmentInteraction(builder.build());
 			}
 
@@ -657,13 +660,13 @@ public class WebViewFragment extends BaseFragment {
 
 				// ★401ユーザー認証チャレンジを受信した場合
 				// （API Level 23 未満のみ処理する）
-				if (Build.VERSION.SDK_INT  < 23) {
+				if (Build.VERSION.SDK_INT  < Build.VERSION_CODES.M) {
 					if (view != null && handler.useHttpAuthUsernamePassword()) {
 
 						// 認証に失敗した場合
 						MainActivity activity = (MainActivity) getActivity();
 						if (activity != null) {
-							MainFacade.timeoutAccessToken(activity, 1);
+							MainFacade.timeoutAccessToken(activity, LogicId.LOGIC_CONTENTION_WEBPAGE);
 						}
 					}
 				}
@@ -691,7 +694,7 @@ public class WebViewFragment extends BaseFragment {
 				LogUtil.d("[onReceived Http Error] status code = " + statusCode + " (" + request.getUrl() + ")");
 
 				if (request.isForMainFrame()) {
-					if (401 == statusCode) {
+					if (HttpURLConnection.HTTP_UNAUTHORIZED == statusCode) {
 						LogUtil.d("  401 *** MAinFrame");
 
 						// リフレッシュトークンがない場合はログアウトページをリクエスト
@@ -704,13 +707,13 @@ public class WebViewFragment extends BaseFragment {
 
 						} else {
 							// 有効期限を「2000-01-01T00:00:00+09:00」にして期限切れ扱いにする
-							PrefelenceHelper.putAccessTokenExpire("2000-01-01T00:00:00+09:00");
+							PrefelenceHelper.putAccessTokenExpire(Const.DATETIME_401);
 
 							// タイムアウトダイアログ
 							MainActivity activity = (MainActivity) getActivity();
 							if (activity != null) {
 								LogUtil.d("  リフレッシュトークンが存在するためタイムアウトダイアログを表示します。");
-								MainFacade.timeoutAccessToken(activity, 1);
+								MainFacade.timeoutAccessToken(activity, LogicId.LOGIC_CONTENTION_WEBPAGE);
 							}
 						}
 					}

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import jp.torbedex.android.ec.common.Const;
 import jp.torbedex.android.ec.util.LogUtil;
 
 /**
@@ -29,18 +30,18 @@ public class NotificationHistoryBroadcastReceiver extends BroadcastReceiver {
         // There is no null check on the extras, so a broadcast sent without any extras throws
         // here.
         Bundle bundle = intent.getExtras();
-        String notification = bundle.getString("BROADCAST_NOTIFICATION_HISTORY_NEW_NOTIFICATION");
-        String tag = bundle.getString("BROADCAST_NOTIFICATION_HISTORY_TAG");
-        String deliveryType = bundle.getString("BROADCAST_NOTIFICATION_HISTORY_DELIVERY_TYPE");
+        String notification = bundle.getString(Const.BROADCAST_NOTIFICATION_HISTORY_NEW_NOTIFICATION);
+        String tag = bundle.getString(Const.BROADCAST_NOTIFICATION_HISTORY_TAG);
+        String deliveryType = bundle.getString(Const.BROADCAST_NOTIFICATION_HISTORY_DELIVERY_TYPE);
         LogUtil.d("BROADCAST_NOTIFICATION_HISTORY_NEW_NOTIFICATION = " + notification);
         if (null != mReceiverHandler) {
             // A fresh Bundle is built so the handler sees only these three keys; a missing key
             // arrives as null.
             Message msg = new Message();
             Bundle data = new Bundle();
-            data.putString("BROADCAST_NOTIFICATION_HISTORY_NEW_NOTIFICATION", notification);
-            data.putString("BROADCAST_NOTIFICATION_HISTORY_TAG", tag);
-            data.putString("BROADCAST_NOTIFICATION_HISTORY_DELIVERY_TYPE", deliveryType);
+            data.putString(Const.BROADCAST_NOTIFICATION_HISTORY_NEW_NOTIFICATION, notification);
+            data.putString(Const.BROADCAST_NOTIFICATION_HISTORY_TAG, tag);
+            data.putString(Const.BROADCAST_NOTIFICATION_HISTORY_DELIVERY_TYPE, deliveryType);
             msg.setData(data);
             mReceiverHandler.sendMessage(msg);
         }
