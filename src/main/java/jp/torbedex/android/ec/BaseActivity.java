@@ -61,11 +61,11 @@ public class BaseActivity extends FragmentActivity {
             BaseActivity baseActivity = null;
 
             if (activity instanceof SplashActivity) {
-                baseActivity = (SplashActivity) activity;
+                baseActivity = (BaseActivity) activity;
             }
 
             if (activity instanceof MainActivity) {
-                baseActivity = (MainActivity) activity;
+                baseActivity = (BaseActivity) activity;
             }
 
             if (baseActivity != null) {
@@ -276,9 +276,9 @@ public class BaseActivity extends FragmentActivity {
      *
      * @param dialogId ダイアログID
      * @param logicId  ユニークID
-     * @param obj      処理に必要なオブジェクト
+     * @param bodyText ダイアログに表示する文言
      */
-    private void openDialog(int dialogId, int logicId, String obj) {
+    private void openDialog(int dialogId, int logicId, String bodyText) {
         // The target fragment is looked up by its class simple name as tag, so it must have been
         // added under that tag or no dialog opens.
         FragmentManager manager = getSupportFragmentManager();
@@ -286,17 +286,17 @@ public class BaseActivity extends FragmentActivity {
         BaseFragment fragment = null;
 
         if (this instanceof SplashActivity) {
-            fragment = (SplashFragment) manager.findFragmentByTag(SplashFragment.class.getSimpleName());
+            fragment = (BaseFragment) manager.findFragmentByTag(SplashFragment.class.getSimpleName());
         }
 
         if (this instanceof MainActivity) {
-            fragment = (WebViewFragment) manager.findFragmentByTag(WebViewFragment.class.getSimpleName());
+            fragment = (BaseFragment) manager.findFragmentByTag(WebViewFragment.class.getSimpleName());
         }
 
         if (fragment != null) {
             DialogProcessMessageEntity diaMessageEntity = new DialogProcessMessageEntity();
             diaMessageEntity.logicId = logicId;
-            diaMessageEntity.bodyText = obj;
+            diaMessageEntity.bodyText = bodyText;
             // arg2 also holds logicId, but processMessage reads it from the entity instead.
             Message msg = fragment.handler.obtainMessage(MSG_WHAT, dialogId, logicId, diaMessageEntity);
             fragment.handler.sendMessageDelayed(msg, DIALOG_DELAY);

@@ -236,9 +236,6 @@ public class FcmMessagingService extends FirebaseMessagingService
             LogUtil.d("    SentTime = " + remoteMessage.getSentTime());
             LogUtil.d("  SystemTime = " + item.dateTime);
 
-            // The instance is fetched first so the database helper exists before the static upsert
-            // uses it.
-            NotificationHistoryDbHelper.getInstance();
             NotificationHistoryDbHelper.upsertNotificationRecord(item);
         }
 

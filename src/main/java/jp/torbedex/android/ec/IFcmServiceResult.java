@@ -1,10 +1,11 @@
 package jp.torbedex.android.ec;
 
 /**
- * Callback for a service call. It reports either success with a code and a label, or an error.
+ * Callback for a service call. It reports either success with a logic id and the device token, or
+ * an error.
  */
 public interface IFcmServiceResult {
 
-    public void serviceSuccess(final int code, String label);
+    public void serviceSuccess(final int logicId, String deviceToken);
     public void serviceError();
 }

@@ -146,14 +146,13 @@ public class SplashActivity
     }
 
     @Override
-    protected void onNewIntent(Intent newIntent) {
-        super.onNewIntent(newIntent);
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
 
         LogUtil.d("※※※ onNewIntent SplasAhctivity ※※※");
 
         EventLogUtil.lastAction("[Splash] NewIntent");
         // get page url
-        Intent intent = newIntent;
         mPageUrl = "";
 
         if (null != intent && null != intent.getExtras()) {

@@ -11,7 +11,7 @@ public class ApiAccessCheck {
     public ApiAccessCheck() {
         HttpConnectiionUtil.httpApiConnect(0, Const.URL_API_PUSH_RESISTER_DEVICE_ACCESS, null, new IHttpResult() {
             @Override
-            public void success(int statusCode, String respons) {
+            public void success(int logicId, String body) {
                 LogUtil.d("[API DeviceAccess] - success");
             }
 

@@ -161,7 +161,7 @@ public class DialogHelper
             // Dismisses every DialogFragment found and returns true if at least one was closed.
             for(int i = 0; i < fragmentList.size(); i++)
             {
-                Fragment fragment = (Fragment)fragmentList.get(i);
+                Fragment fragment = fragmentList.get(i);
                 LogUtil.d("  - " + fragment.getClass().getSimpleName());
                 if(fragment instanceof DialogFragment)
                 {

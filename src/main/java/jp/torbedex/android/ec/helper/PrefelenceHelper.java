@@ -59,10 +59,10 @@ public class PrefelenceHelper {
 
     /**
      * デバイスID
-     * @param instanceToken デバイスID
+     * @param deviceId デバイスID
      */
-    public static void putDeviceId(String instanceToken) {
-        saveString(PREF_DEVICE_ID, instanceToken);
+    public static void putDeviceId(String deviceId) {
+        saveString(PREF_DEVICE_ID, deviceId);
     }
 
     /**

@@ -540,7 +540,7 @@ public class WebViewHelper {
      * クッキーレスポンスを保存する
      * */
     public static void putCoookieResponse(String cookie) {
-        App.getInstance().putCoookieResponse(cookie);
+        App.putCoookieResponse(cookie);
         // The cookie is stored under the literal name "Set-Cookie", so the value is kept whole
         // inside that one cookie.
         CookieManager.getInstance().setCookie(Const.URL_ORIGIN, SET_COOKIE + "=" + cookie);
@@ -551,8 +551,7 @@ public class WebViewHelper {
      * */
     public static String restoreCookie(String url) {
         // The url argument is not used. The cookie is always read from App.
-        String cookie = App.getInstance().getCoookie();
-        return cookie;
+        return App.getCoookie();
     }
 
 }

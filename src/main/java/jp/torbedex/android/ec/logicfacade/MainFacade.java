@@ -14,29 +14,29 @@ public class MainFacade {
     /**
      * <p>アクセストークンタイムアウトダイアログを表示させます。</p>
      */
-    public static void timeoutAccessToken(MainActivity mainActivity, int dialogId) {
-        mainActivity.openTimeoutDialog(dialogId);
+    public static void timeoutAccessToken(MainActivity mainActivity, int logicId) {
+        mainActivity.openTimeoutDialog(logicId);
     }
 
     /**
      * <p>メンテナンスダイアログを表示させる。</p>
      */
-    public static void maintenance(MainActivity mainActivity, int dialogId, String url) {
-        mainActivity.openMaintenanceDialog(dialogId, url);
+    public static void maintenance(MainActivity mainActivity, int logicId, String message) {
+        mainActivity.openMaintenanceDialog(logicId, message);
     }
 
     /**
      * <p>サーバーエラーダイアログを表示させる。</p>
      */
-    public static void serverError(MainActivity mainActivity, int dialogId, int statusCode) {
-        mainActivity.openServerErrorDialog(dialogId, String.valueOf(statusCode));
+    public static void serverError(MainActivity mainActivity, int logicId, int statusCode) {
+        mainActivity.openServerErrorDialog(logicId, String.valueOf(statusCode));
     }
 
     /**
      * エラー内容に応じたダイアログ処理を行う
      */
-    public static void systemError(MainActivity mainActivity, int dialogId, ArrayList<ErrorJson> errors) {
-        DialogHelper.apiLogicSelectorByErrors(mainActivity, dialogId, errors);
+    public static void systemError(MainActivity mainActivity, int logicId, ArrayList<ErrorJson> errors) {
+        DialogHelper.apiLogicSelectorByErrors(mainActivity, logicId, errors);
     }
 
     /**

@@ -30,7 +30,7 @@ public class PdfFacade implements IHttpResult {
     private static volatile boolean isWorking = false;
 
     @Override
-    public void success(int statusCode, String body) {
+    public void success(int logicId, String body) {
         LogUtil.d("PDF - SUCCESS");
 
         // PDFビューア

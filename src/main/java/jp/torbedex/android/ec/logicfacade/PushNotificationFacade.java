@@ -24,7 +24,7 @@ public class PushNotificationFacade {
     /**
      * プッシュ通知のデバイストークンを再取得する
      */
-    public static void startFcmService(final SplashActivity mSplashActivity, final IFcmServiceResult result) {
+    public static void startFcmService(final SplashActivity splashActivity, final IFcmServiceResult result) {
         // 別スレッドで準備完了を待機
         Thread th = new Thread(new Runnable() {
             @Override

@@ -63,7 +63,7 @@ public class HttpConnectiionUtil {
             conn.setAllowUserInteraction(false);
             conn.setInstanceFollowRedirects(true);
             conn.setRequestMethod("GET");
-            setIgnoreSslError(conn);
+            useDefaultSslVerification(conn);
 
             // Without custom headers the request copies browser-like headers and the WebView
             // cookies for this URL. With custom headers only the supplied map is sent, with no
@@ -82,7 +82,7 @@ public class HttpConnectiionUtil {
                 if (!StringUtil.isNullOrEmpty(cookie)) {
                     // The header is skipped when no cookies exist, so an empty Cookie header is
                     // never sent.
-                    conn.setRequestProperty("Cookie",  cookie);
+                    conn.setRequestProperty(WebViewHelper.COOKIE,  cookie);
                 }
                 conn.setRequestProperty("User-Agent", userAgent);
                 // キャッシュ制御
@@ -104,7 +104,7 @@ public class HttpConnectiionUtil {
             LogUtil.d("    CK = " + WebViewHelper.buildRequestHeaderCookies(urlString));
             LogUtil.d("    UA = " + userAgent);
             LogUtil.d("    User-Agent = " + conn.getHeaderField("User-Agent"));
-            LogUtil.d("    Cookie = " + conn.getHeaderField("Cookie"));
+            LogUtil.d("    Cookie = " + conn.getHeaderField(WebViewHelper.COOKIE));
             LogUtil.d("  ------------------");
 
             conn.connect();
@@ -274,7 +274,7 @@ public class HttpConnectiionUtil {
                     connection.setAllowUserInteraction(false);
                     connection.setInstanceFollowRedirects(true);
                     connection.setRequestMethod("POST");
-                    setIgnoreSslError(connection);
+                    useDefaultSslVerification(connection);
 
                     LogUtil.d("[REQUEST]");
                     LogUtil.d(" - Request Header -");
@@ -323,15 +323,15 @@ public class HttpConnectiionUtil {
                     // Each Set-Cookie value is stored under the request host in the WebView
                     // CookieManager. This makes cookies from API responses visible to WebView
                     // pages and to httpWget.
-                    List cookielist = headerFields.get("Set-Cookie");
+                    List<String> cookielist = headerFields.get(WebViewHelper.SET_COOKIE);
 
                     CookieManager cookieManager = CookieManager.getInstance();
                     String domain = url.getHost();
                     LogUtil.d(" --- Cookie Set --- domain = " + domain);
                     if (cookielist != null) {
                         LogUtil.d(" Set-Cookieが存在するため、処理を開始します。");
-                        for (Iterator iterator = cookielist.iterator(); iterator.hasNext();) {
-                            String elm = (String) iterator.next();
+                        for (Iterator<String> iterator = cookielist.iterator(); iterator.hasNext();) {
+                            String elm = iterator.next();
                             LogUtil.d(" cookie = " + elm);
                             cookieManager.setCookie(domain, elm);
                         }
@@ -417,7 +417,7 @@ public class HttpConnectiionUtil {
                     conn.setAllowUserInteraction(false);
                     conn.setInstanceFollowRedirects(true);
                     conn.setRequestMethod("GET");
-                    setIgnoreSslError(conn);
+                    useDefaultSslVerification(conn);
 
                     // リクエストヘッダ設定
                     conn.setRequestProperty("Content-Type", "application/json;charset=utf-8");
@@ -534,7 +534,7 @@ public class HttpConnectiionUtil {
                     conn.setAllowUserInteraction(false);
                     conn.setInstanceFollowRedirects(true);
                     conn.setRequestMethod("GET");
-                    setIgnoreSslError(conn);
+                    useDefaultSslVerification(conn);
 
                     // キャッシュ制御
                     conn.addRequestProperty("Cache-Control", "no-cache");
@@ -604,7 +604,7 @@ public class HttpConnectiionUtil {
     }
 
     /** SSL証明書・ホスト名の検証はプラットフォーム標準のものを使用する */
-    public static void setIgnoreSslError(URLConnection connection){
+    public static void useDefaultSslVerification(URLConnection connection){
         if(!(connection instanceof HttpsURLConnection)) return; // Httpの場合は何もしない
         HttpsURLConnection conn = (HttpsURLConnection)connection;
         conn.setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());

@@ -104,7 +104,7 @@ public class CustomWebView extends WebView {
             }
             else {
                 LogUtil.d(" - PDF を 表示できないと判断しました - ");
-                super.loadUrl("file:///android_asset/blank.html");
+                super.loadUrl(WebViewHelper.URL_LOCAL_BLANK_PAGE);
             }
             return;
         }

@@ -29,8 +29,8 @@ public interface IOnResultDialogFragmentListener {
      * ダイアログの選択肢リスト
      *
      * @param from      呼び出し元
-     * @param logicId   呼び出し元への識別ID
+     * @param position  選択した位置
      * @param resultObj 選択したアイテム
      */
-    void onDialogListItemSelected(String from, int logicId, Object resultObj);
+    void onDialogListItemSelected(String from, int position, Object resultObj);
 }

@@ -22,7 +22,7 @@ public class LogoutConfirmDialogFragment extends DialogFragment implements Dialo
     /**
      * Same logicId role as the other dialogs, echoed back in every callback.
      */
-    private int mParam1;
+    private int mParam1_logicId;
 
     private IOnResultDialogFragmentListener mListener;
 
@@ -50,7 +50,7 @@ public class LogoutConfirmDialogFragment extends DialogFragment implements Dialo
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getInt(ARG_PARAM1);
+            mParam1_logicId = getArguments().getInt(ARG_PARAM1);
         }
     }
 
@@ -95,12 +95,12 @@ public class LogoutConfirmDialogFragment extends DialogFragment implements Dialo
         switch (which) {
             case AlertDialog.BUTTON_POSITIVE:
                 if (mListener != null) {
-                    mListener.onDialogResultOk(LogoutConfirmDialogFragment.class.getSimpleName(), mParam1);
+                    mListener.onDialogResultOk(LogoutConfirmDialogFragment.class.getSimpleName(), mParam1_logicId);
                 }
                 break;
             case AlertDialog.BUTTON_NEGATIVE:
                 if (mListener != null) {
-                    mListener.onDialogResultCancel(LogoutConfirmDialogFragment.class.getSimpleName(), mParam1);
+                    mListener.onDialogResultCancel(LogoutConfirmDialogFragment.class.getSimpleName(), mParam1_logicId);
                 }
                 break;
             default:
@@ -114,7 +114,7 @@ public class LogoutConfirmDialogFragment extends DialogFragment implements Dialo
         if (mListener != null) {
             // Fires after both OK and Cancel, so hosts should branch on Ok or Cancel, not on
             // Close.
-            mListener.onDialogResultClose(LogoutConfirmDialogFragment.class.getSimpleName(), mParam1);
+            mListener.onDialogResultClose(LogoutConfirmDialogFragment.class.getSimpleName(), mParam1_logicId);
         }
     }
 }

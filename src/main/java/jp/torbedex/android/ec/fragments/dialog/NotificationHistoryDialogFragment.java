@@ -32,7 +32,7 @@ import jp.torbedex.android.ec.widget.notificationhistory.OnRecyclerListener;
 public class NotificationHistoryDialogFragment extends DialogFragment implements Dialog.OnClickListener {
     private static final String ARG_PARAM1 = "param1";
 
-    private int mParam1;
+    private int mParam1_logicId;
     private IOnResultDialogFragmentListener mListener;
     private RecyclerView mRecyclerView = null;
     private LinearLayout mLayoutNoItem = null;
@@ -58,7 +58,7 @@ public class NotificationHistoryDialogFragment extends DialogFragment implements
         super.onCreate(savedInstanceState);
         LogUtil.d(getClass().getSimpleName() + " onCreate()");
         if (getArguments() != null) {
-            mParam1 = getArguments().getInt(ARG_PARAM1);
+            mParam1_logicId = getArguments().getInt(ARG_PARAM1);
         }
     }
 
@@ -88,7 +88,6 @@ public class NotificationHistoryDialogFragment extends DialogFragment implements
         ((MainActivity)activity).hideNotificationHistoryBadge();
 
         // 通知履歴データ
-        NotificationHistoryDbHelper.getInstance();
         // This result decides both the adapter content and the empty-state check below. A null
         // here would make the data.isEmpty() calls throw.
         ArrayList<NotificationHistoryItemEntity> data = NotificationHistoryDbHelper.selecttNotificationRecord();
@@ -193,12 +192,12 @@ public class NotificationHistoryDialogFragment extends DialogFragment implements
         switch (which) {
             case Dialog.BUTTON_NEGATIVE:
                 if (mListener != null) {
-                    mListener.onDialogResultCancel(NotificationHistoryDialogFragment.class.getSimpleName(), mParam1);
+                    mListener.onDialogResultCancel(NotificationHistoryDialogFragment.class.getSimpleName(), mParam1_logicId);
                 }
                 break;
             case Dialog.BUTTON_POSITIVE:
                 if (mListener != null) {
-                    mListener.onDialogResultOk(NotificationHistoryDialogFragment.class.getSimpleName(), mParam1);
+                    mListener.onDialogResultOk(NotificationHistoryDialogFragment.class.getSimpleName(), mParam1_logicId);
                 }
                 break;
             default:
@@ -215,7 +214,7 @@ public class NotificationHistoryDialogFragment extends DialogFragment implements
         super.onDismiss(dialog);
         LogUtil.d("onDismiss()");
         if (mListener != null) {
-            mListener.onDialogResultClose(NotificationHistoryDialogFragment.class.getSimpleName(), mParam1);
+            mListener.onDialogResultClose(NotificationHistoryDialogFragment.class.getSimpleName(), mParam1_logicId);
         }
     }
 }

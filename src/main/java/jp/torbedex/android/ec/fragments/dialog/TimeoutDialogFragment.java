@@ -19,7 +19,7 @@ import jp.torbedex.android.ec.util.LogUtil;
  * with the int passed to newInstance.
  */
 public class TimeoutDialogFragment extends DialogFragment implements Dialog.OnClickListener {
-    private int mParam1;
+    private int mParam1_logicId;
     private static final String ARG_PARAM1 = "param1";
     private IOnResultDialogFragmentListener mListener;
 
@@ -42,7 +42,7 @@ public class TimeoutDialogFragment extends DialogFragment implements Dialog.OnCl
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // Defaults to 0 when no arguments were supplied.
-            mParam1 = getArguments().getInt(ARG_PARAM1);
+            mParam1_logicId = getArguments().getInt(ARG_PARAM1);
         }
     }
 
@@ -95,12 +95,12 @@ public class TimeoutDialogFragment extends DialogFragment implements Dialog.OnCl
         switch (which) {
             case Dialog.BUTTON_NEGATIVE:
                 if (mListener != null) {
-                    mListener.onDialogResultCancel(TimeoutDialogFragment.class.getSimpleName(), mParam1);
+                    mListener.onDialogResultCancel(TimeoutDialogFragment.class.getSimpleName(), mParam1_logicId);
                 }
                 break;
             case Dialog.BUTTON_POSITIVE:
                 if (mListener != null) {
-                    mListener.onDialogResultOk(TimeoutDialogFragment.class.getSimpleName(), mParam1);
+                    mListener.onDialogResultOk(TimeoutDialogFragment.class.getSimpleName(), mParam1_logicId);
                 }
                 break;
             default:
@@ -115,7 +115,7 @@ public class TimeoutDialogFragment extends DialogFragment implements Dialog.OnCl
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         if (mListener != null) {
-            mListener.onDialogResultClose(TimeoutDialogFragment.class.getSimpleName(), mParam1);
+            mListener.onDialogResultClose(TimeoutDialogFragment.class.getSimpleName(), mParam1_logicId);
         }
     }
 }

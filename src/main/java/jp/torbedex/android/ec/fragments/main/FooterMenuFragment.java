@@ -53,7 +53,7 @@ public class FooterMenuFragment extends BaseFragment implements View.OnClickList
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
         lp.weight = 1.0f;
         for(int i = 0; i<buttons.size(); i++) {
-            FooterMenuItemEntity fb = (FooterMenuItemEntity)buttons.get(i);
+            FooterMenuItemEntity fb = buttons.get(i);
             FooterButton tb = new FooterButton(getContext());
             tb.setLayoutParams(lp);
             tb.setImage(fb.image);
@@ -114,7 +114,6 @@ public class FooterMenuFragment extends BaseFragment implements View.OnClickList
     public void onClick(View v) {
         FragmentActivity a = getActivity();
         if (a != null && a instanceof MainActivity) {
-            MainActivity ma = (MainActivity)a;
             LogUtil.d("Footer isButtonLocked = " + MainActivity.isButtonsLoked());
             // While MainActivity reports its buttons as locked, footer taps are ignored.
             if (MainActivity.isButtonsLoked()) return;

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 
@@ -41,7 +40,7 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
     private OnFragmentInteractionListener mListener;
     private ImageButton mButtonPrev;
     private ImageButton mButtonReload;
-    private ImageButton mButtonNext;
+    private ImageButton mButtonPopup;
     private ImageView mImageViewBurgerBadge;
     private ArrayList<ExtraMenuItemEntity> mExtraMenuItems;
     /**
@@ -68,17 +67,17 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
         View v = inflater.inflate(R.layout.fragment_navigationbar, container, false);
         mButtonPrev = (ImageButton) v.findViewById(R.id.fragment_navigationbar_button_prev);
         mButtonReload = (ImageButton) v.findViewById(R.id.fragment_navigationbar_button_reload);
-        mButtonNext = (ImageButton) v.findViewById(R.id.fragment_navigationbar_button_popup);
+        mButtonPopup = (ImageButton) v.findViewById(R.id.fragment_navigationbar_button_popup);
         mImageViewBurgerBadge = (ImageView) v.findViewById(R.id.fragment_navigationbar_button_popup_badge);
         // メニューボタンクリック
         mButtonPrev.setOnClickListener(this);
         mButtonReload.setOnClickListener(this);
         // No long-click listener is registered here, so onLongClick runs only if one is set
         // elsewhere.
-        mButtonNext.setOnClickListener(this);
+        mButtonPopup.setOnClickListener(this);
         try {
             mPopupWindow = new CustomListPopupWindow(getActivity());
-            mPopupWindow.setAnchorView(mButtonNext);
+            mPopupWindow.setAnchorView(mButtonPopup);
         } catch (Exception e) {
             LogUtil.d("バーガーメニューの作成に失敗");
             e.printStackTrace();
@@ -104,7 +103,7 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
                     }
                     // Items are found by the login or logout text inside their title, so this
                     // depends on those strings in the current locale.
-                    if (item.title.toString().indexOf(logoutText) >= 0 || item.title.toString().indexOf(loginText) >= 0) {
+                    if (item.title.indexOf(logoutText) >= 0 || item.title.indexOf(loginText) >= 0) {
                         // ログインボタンのバージョンによる処理
                         if ("finedine".equals(BuildConfig.FLAVOR)) {
                             // A stored access token that is non-empty means logged in, so the item
@@ -146,10 +145,10 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
                 String loginText = resources.getString(R.string.popup_item_login);
 
                 // ログインボタンのバージョンによる処理
-                if (item.title.toString().indexOf(logoutText) >= 0) {
+                if (item.title.indexOf(logoutText) >= 0) {
                     b.appendQueryParameter(FragmentEvent.FRAGMENT_EVENT, FragmentEvent.EVENT_CONTENT_PANE_LOGOUT);
                     onButtonPressed(b.build());
-                } else if (item.title.toString().indexOf(loginText) >= 0) {
+                } else if (item.title.indexOf(loginText) >= 0) {
                     b.appendQueryParameter(FragmentEvent.FRAGMENT_EVENT, FragmentEvent.EVENT_CONTENT_PANE_LOGIN);
                     onButtonPressed(b.build());
                 } else {
@@ -207,7 +206,6 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
     public void onClick(View v) {
         FragmentActivity a = getActivity();
         if (a != null && a instanceof MainActivity) {
-            MainActivity ma = (MainActivity)a;
             EventLogUtil.lastAction("HEADER isButtonLocked = " + MainActivity.isButtonsLoked());
             // While the buttons are locked, short taps do nothing. The long-click handler has no
             // such check.
@@ -260,14 +258,14 @@ public class NavigationBarFragment extends BaseFragment implements View.OnClickL
     public void setClickable(boolean clickable) {
         // Before the view exists or after it is destroyed, getView() is null and nothing is
         // changed.
-        LinearLayout ll = (LinearLayout) getView();
-        if (ll == null) {
+        View root = getView();
+        if (root == null) {
             return;
         }
-        getView().setClickable(clickable);
+        root.setClickable(clickable);
         mButtonPrev.setClickable(clickable);
         mButtonReload.setClickable(clickable);
-        mButtonNext.setClickable(clickable);
+        mButtonPopup.setClickable(clickable);
     }
 
     // 追加メニューアイテム

@@ -60,7 +60,7 @@ public class WebViewFragment extends BaseFragment {
 	public static String TAG = "WebView";
 
 	// ★runtime permissions(6.x以降)
-	private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 1;
+	private static final int MY_PERMISSIONS_REQUEST_LOCATION = 1;
 
 	// =========================
 	// 内部クラス
@@ -213,7 +213,7 @@ public class WebViewFragment extends BaseFragment {
 	private static final String ARG_PARAM1 = "param1";
 
 	// Fragmentでは Bundle にデータを格納する
-	private String mParam1;
+	private String mParam1_url;
 
 	// =========================
 	// イベントリスナー定義
@@ -263,7 +263,7 @@ public class WebViewFragment extends BaseFragment {
 		// Fragmentに値が設定されているか
 		if (getArguments() != null) {
 			// Fragmentが生成されるときに渡された引数を取得します
-			mParam1 = getArguments().getString(ARG_PARAM1);
+			mParam1_url = getArguments().getString(ARG_PARAM1);
 		}
 	}
 
@@ -299,10 +299,10 @@ public class WebViewFragment extends BaseFragment {
 		initWebChromeClient(this, mWebView);
 
 
-		LogUtil.d("mParam1 = " + mParam1);
+		LogUtil.d("mParam1_url = " + mParam1_url);
 		// WebViewにURLを設定
-		if (mParam1 != null && !mParam1.isEmpty() ) {
-			mWebView.loadUrl(mParam1); // 引数で渡されたURL
+		if (mParam1_url != null && !mParam1_url.isEmpty() ) {
+			mWebView.loadUrl(mParam1_url); // 引数で渡されたURL
 		}
 		return rootView;
 	}
@@ -420,8 +420,8 @@ public class WebViewFragment extends BaseFragment {
 	 * @param webView
 	 */
 	private void initWebView(WebView webView) {
-		JSI JSI = new JSI(getContext());
-		webView.addJavascriptInterface(JSI, "AndroidNativeLib"); // Javaと連携
+		JSI jsi = new JSI(getContext());
+		webView.addJavascriptInterface(jsi, "AndroidNativeLib"); // Javaと連携
 
 		// WebViewのスクロールバーのスタイル
 		webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_INSET);
@@ -463,7 +463,7 @@ public class WebViewFragment extends BaseFragment {
 								Manifest.permission.ACCESS_FINE_LOCATION,
 								Manifest.permission.ACCESS_COARSE_LOCATION
 						},
-						MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+						MY_PERMISSIONS_REQUEST_LOCATION);
 						return;
 					}
 				}
@@ -785,7 +785,7 @@ public class WebViewFragment extends BaseFragment {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grandResults) {
 
 		switch (requestCode) {
-			case MY_PERMISSIONS_REQUEST_READ_CONTACTS: {
+			case MY_PERMISSIONS_REQUEST_LOCATION: {
 				if (grandResults.length == 0) {
 					// 許可なし
 

@@ -57,11 +57,9 @@ public class MessageDetailActivity extends AppCompatActivity implements MessageD
 
     private void setData(){
         // A missing extra gives a null ID passed straight to the lookup.
-        String detailId = getIntent().getStringExtra(Const.EXTRA_DELIVERY_ID);
+        String deliveryId = getIntent().getStringExtra(Const.EXTRA_DELIVERY_ID);
 
-        // Called for its side effect before the static lookup; the returned instance is unused.
-        NotificationHistoryDbHelper.getInstance();
-        this.messageEntity = NotificationHistoryDbHelper.getByDeliveryId(detailId);
+        this.messageEntity = NotificationHistoryDbHelper.getByDeliveryId(deliveryId);
     }
 
 }

@@ -10,7 +10,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.transition.TransitionInflater;
-import android.transition.TransitionSet;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -61,8 +60,6 @@ public class MessageListActivity
         // after reload.
         messageEntity.isRead.set(true);
 
-        // Called for its side effect before the static update; the returned instance is unused.
-        NotificationHistoryDbHelper.getInstance();
         NotificationHistoryDbHelper.setUnRead(messageEntity.deliveryId, false);
 
         moveToMessageDetail(messageEntity);
@@ -79,7 +76,6 @@ public class MessageListActivity
     }
 
     private void setData(){
-        NotificationHistoryDbHelper.getInstance();
         messageList = NotificationHistoryDbHelper.getMessageList();
     }
 
@@ -87,8 +83,8 @@ public class MessageListActivity
 
         Fragment fragment = new MessageDetailFragment();
         // Reenter applies when the fragment returns from the back stack.
-        fragment.setEnterTransition((TransitionSet) TransitionInflater.from(this).inflateTransition(R.transition.slide_in_right_transition));
-        fragment.setReenterTransition((TransitionSet) TransitionInflater.from(this).inflateTransition(R.transition.slide_in_right_transition));
+        fragment.setEnterTransition(TransitionInflater.from(this).inflateTransition(R.transition.slide_in_right_transition));
+        fragment.setReenterTransition(TransitionInflater.from(this).inflateTransition(R.transition.slide_in_right_transition));
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Bundle bundle = new Bundle();

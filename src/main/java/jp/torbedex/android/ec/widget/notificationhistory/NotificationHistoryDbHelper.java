@@ -115,8 +115,7 @@ public class NotificationHistoryDbHelper extends SQLiteOpenHelper {
 
         try {
             // DB から読み込む
-            SQLiteDatabase readDb = getInstance().getReadableDatabase();
-            db = readDb;
+            db = getInstance().getReadableDatabase();
 
             // 読み込むカラムを指定する
             String[] projection = {
@@ -137,7 +136,7 @@ public class NotificationHistoryDbHelper extends SQLiteOpenHelper {
             String sortOrder =
                     NotificationHistoryColumns.COLUMN_NAME_REGISTRATION_TIMESTAMP + " DESC";
 
-            cursor = readDb.query(
+            cursor = db.query(
                     NotificationHistoryColumns.TABLE_NAME,  // The table to query
                     projection,                               // The columns to return
                     null,                                // The columns for the WHERE clause
@@ -230,9 +229,9 @@ public class NotificationHistoryDbHelper extends SQLiteOpenHelper {
             // delivery_id is the primary key, so at most one row matches. When nothing matches, a
             // default MessageEntity is returned rather than null.
             if (cursor.moveToNext()) {
-                int isRead = cursor.getInt(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_UNREAD));
+                int unread = cursor.getInt(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_UNREAD));
                 // A stored 0 means read; any other value, including 1, means unread.
-                output.isRead = (isRead == DB_BOOLEAN_FALSE) ? new ObservableBoolean(true) : new ObservableBoolean(false);
+                output.isRead = (unread == DB_BOOLEAN_FALSE) ? new ObservableBoolean(true) : new ObservableBoolean(false);
 
                 output.deliveryId = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_DELIVERY_ID));
                 output.title = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_TITLE));
@@ -264,9 +263,7 @@ public class NotificationHistoryDbHelper extends SQLiteOpenHelper {
      */
     public static synchronized void upsertNotificationRecord(NotificationHistoryItemEntity updateMessageEntity) {
         LogUtil.d("upsertNotificationRecord()");
-        // The same limit appears in deleteNotificationOverRecord; both must agree or the two trims
-        // will keep different row counts.
-        final int DB_RECORD_LIMIT = 30;
+        final int DB_RECORD_LIMIT = Const.NOTIFICATION_HISTORY_STORE_RECORD_MAX;
         SQLiteDatabase db = null;
         try {
             db = getInstance().getWritableDatabase();
@@ -335,9 +332,8 @@ public class NotificationHistoryDbHelper extends SQLiteOpenHelper {
 
     public static synchronized void deleteNotificationOverRecord() {
         LogUtil.d("deleteNotificationOverRecord()");
-        // Must equal the limit in upsertNotificationRecord. This runs only the trim step, without
-        // inserting a row.
-        final int DB_RECORD_LIMIT = 30;
+        // This runs only the trim step, without inserting a row.
+        final int DB_RECORD_LIMIT = Const.NOTIFICATION_HISTORY_STORE_RECORD_MAX;
 
         SQLiteDatabase db = null;
         try {
@@ -396,12 +392,12 @@ public class NotificationHistoryDbHelper extends SQLiteOpenHelper {
 
             // The result is the number of rows changed, 0 when the id is not present, not a row
             // id. No row is inserted in that case.
-            long newRowId = db.update(
+            int updatedRows = db.update(
                     NotificationHistoryColumns.TABLE_NAME,
                     values,                                  // 更新後のレコード
                     NotificationHistoryColumns.COLUMN_NAME_DELIVERY_ID + " = ?",
                     new String[]{String.valueOf(updateMessageEntity.deliveryId)});
-            LogUtil.d("updateNotificationRecord() newRowId = " + newRowId);
+            LogUtil.d("updateNotificationRecord() updatedRows = " + updatedRows);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -427,12 +423,12 @@ public class NotificationHistoryDbHelper extends SQLiteOpenHelper {
             // Only the unread column is touched; lock state and content stay as they are.
             values.put(NotificationHistoryColumns.COLUMN_NAME_UNREAD, (isUnReaded == true ? DB_BOOLEAN_TRUE : DB_BOOLEAN_FALSE));
 
-            long newRowId = db.update(
+            int updatedRows = db.update(
                     NotificationHistoryColumns.TABLE_NAME,
                     values,                                  // 更新後のレコード
                     NotificationHistoryColumns.COLUMN_NAME_DELIVERY_ID + " = ?",
                     new String[]{String.valueOf(deliveryId)});
-            LogUtil.d("setUnRead() newRowId = " + newRowId);
+            LogUtil.d("setUnRead() updatedRows = " + updatedRows);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -614,9 +610,9 @@ public class NotificationHistoryDbHelper extends SQLiteOpenHelper {
             // 全レコードを読み出す
             for (int i = 0; i < cursor.getCount(); i++) {
                 MessageEntity history = new MessageEntity();
-                int isRead = cursor.getInt(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_UNREAD));
+                int unread = cursor.getInt(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_UNREAD));
                 // A stored 0 means read; any other value means unread.
-                history.isRead = (isRead == DB_BOOLEAN_FALSE) ? new ObservableBoolean(true) : new ObservableBoolean(false);
+                history.isRead = (unread == DB_BOOLEAN_FALSE) ? new ObservableBoolean(true) : new ObservableBoolean(false);
 
                 history.deliveryId = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_DELIVERY_ID));
                 history.title = cursor.getString(cursor.getColumnIndexOrThrow(NotificationHistoryColumns.COLUMN_NAME_TITLE));

@@ -131,13 +131,13 @@ public class NotificationHistoryRecyclerAdapter extends RecyclerView.Adapter<Not
                     public void onClick(View v) {
                         // The position is read at click time, not at bind time, because the row
                         // may have moved since it was bound.
-                        final long prePosition = holder.getPosition();
-                        LogUtil.d("履歴がクリックされました position = " + prePosition);
-                        NotificationHistoryItemEntity item = mData.get((int) prePosition);
+                        final int position = holder.getPosition();
+                        LogUtil.d("履歴がクリックされました position = " + position);
+                        NotificationHistoryItemEntity item = mData.get(position);
                         if (mListener != null) {
                             // Only the position is passed on; the listener has to look up the
                             // entry itself through getItem.
-                            mListener.onRecyclerClicked(v, (int) prePosition);
+                            mListener.onRecyclerClicked(v, position);
                         }
                     }
                 });
@@ -157,11 +157,11 @@ public class NotificationHistoryRecyclerAdapter extends RecyclerView.Adapter<Not
                     @Override
                     public void onClick(View v) {
                         // The position is read at click time, as in the no-title branch.
-                        final long prePosition = holder.getPosition();
-                        LogUtil.d("履歴がクリックされました position = " + prePosition);
-                        NotificationHistoryItemEntity item = mData.get((int) prePosition);
+                        final int position = holder.getPosition();
+                        LogUtil.d("履歴がクリックされました position = " + position);
+                        NotificationHistoryItemEntity item = mData.get(position);
                         if (mListener != null) {
-                            mListener.onRecyclerClicked(v, (int) prePosition);
+                            mListener.onRecyclerClicked(v, position);
                         }
                     }
                 });
